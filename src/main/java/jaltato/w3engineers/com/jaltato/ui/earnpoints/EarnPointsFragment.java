@@ -530,7 +530,7 @@ progressBarHelper.showProgressDialog("Please wait...");
             if (resultCode == Activity.RESULT_OK) {
                 if (getActivity() == null) return;
 
-                ((MainActivity) getActivity()).setSignInOrOutInDrawer(true);
+                if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).setSignInOrOutInDrawer(true);
 
                 // Re-attach this fragment so it inflates the logged-in layout
                 Fragment targetFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.constraint_layout_fragment_container);

@@ -102,6 +102,7 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
         mNavigationView = findViewById(R.id.navigation_view_drawer_menu);
 
         setToolbar(mToolbar);
+        new ToolbarHelperClass().setUpEarnPointListener(mToolbar.findViewById(R.id.action_points), this, "CameFromMainActivity");
 
         mBottomNavigationView = findViewById(R.id.bottom_navigation_view);
         // One colour per bottom tab, passed to the adapter.

@@ -1,0 +1,24 @@
+package jaltato.w3engineers.com.jaltato.networking;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's one server setting. It points at the local server (stubs/server) on this machine.
+ */
+public class AppConfig {
+
+    public static final String SERVER_PATH = "http://127.0.0.1:8085";
+
+    private static Retrofit retrofit;
+
+    public static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(SERVER_PATH + "/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook's GraphResponse (the app reads nothing from it).
+package com.facebook;
+
+public class GraphResponse {
+}
