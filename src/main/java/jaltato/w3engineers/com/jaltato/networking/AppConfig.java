@@ -1,5 +1,8 @@
 package jaltato.w3engineers.com.jaltato.networking;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -17,6 +20,8 @@ public class AppConfig {
             retrofit = new Retrofit.Builder()
                     .baseUrl(SERVER_PATH + "/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    // What Retrofit does by itself on a device; on the JVM (tests) it would call back on OkHttp's threads.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
