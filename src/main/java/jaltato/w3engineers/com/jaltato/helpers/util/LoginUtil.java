@@ -270,6 +270,7 @@ public class LoginUtil {
         if (SharedPref.contains(SP_SOCIAL_ID)) {
             SharedPref.delete(SP_SOCIAL_ID);
         }
+        SharedPref.delete("UsersFavouriteWallPaperList");
 
         SharedPref.write(SP_IS_USER_LOGGED_IN, false);
     }
@@ -367,7 +368,7 @@ public class LoginUtil {
                 break;
             }
             case 2: {
-                mGoogleSignInClient.signOut();
+                GoogleSignIn.getClient(JaltatoApplication.getContext(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
                 break;
             }
             case 3: {

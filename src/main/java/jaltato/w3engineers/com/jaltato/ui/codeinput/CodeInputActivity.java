@@ -94,7 +94,7 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
         ProgressbarUtil.ShowLoadingProgress(this);
         // The progress shown here is dismissed in both onResponse and onFailure. Any new exit path
         // must dismiss it too.
-        mService.sending_token_to_email("www", email)
+        (prevActivity.equals("cameFromRegistrationActivity") ? mService.resent_token_to_mail("www", email) : mService.sending_token_to_email("www", email))
                 .enqueue(new Callback<CommonResponeFromServerPojoClass>() {
                     @Override
                     public void onResponse(Call<CommonResponeFromServerPojoClass> call, Response<CommonResponeFromServerPojoClass> response) {
