@@ -1,5 +1,6 @@
 package jaltato.w3engineers.com.jaltato;
 
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import org.junit.After;
@@ -32,6 +33,9 @@ public abstract class AppTestCase {
         preferences.setAccessible(true);
         preferences.set(null, null);
         SharedPref.init(RuntimeEnvironment.getApplication());
+        // A device's package is always signed; RegistrationActivity logs the signature's hash.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
     }
 
     @After

@@ -2,7 +2,6 @@ package jaltato.w3engineers.com.jaltato.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.facebook.login.FacebookLoginStandInActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInStandInActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,12 +51,6 @@ public class AccountTest extends AppTestCase {
     private static final int EMAIL = R.id.edit_text_email, PASSWORD = R.id.edit_text_password;
 
     /** RegistrationActivity logs the signing key hash; a device always has a signature, Robolectric none. */
-    @Before
-    public void signPackage() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
-    }
-
     @Test
     public void signUpVerifiesTheMailedCodeAndResendsOnlyAfterSixtySeconds() {
         View form = signUpForm(registration());
