@@ -149,6 +149,7 @@ String time="";
             mConstraintLayoutContainer = view.findViewById(R.id.constraint_layout_container);
             mTextViewCollectDailyPoints = view.findViewById(R.id.text_view_collect_daily_points);
             mTextViewDailyPointsSubtitle = view.findViewById(R.id.text_view_daily_points_subtitle);
+            mTextViewCollectDailyPoints.setOnClickListener(this);
 
             initSdk();
             getDailyRewardPoints();
@@ -413,7 +414,6 @@ progressBarHelper.showProgressDialog("Please wait...");
         Log.d("testadunit","rewardId:"+rewardModel.getAdUnitId());
 
         mTextViewWatchVideoAds.setOnClickListener(this);
-        mTextViewCollectDailyPoints.setOnClickListener(this);
 
         try {
             mAdRequest = new AdRequest.Builder().build();
@@ -538,8 +538,9 @@ progressBarHelper.showProgressDialog("Please wait...");
                 if (targetFragment instanceof EarnPointsFragment) {
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.detach(targetFragment);
-                    fragmentTransaction.attach(targetFragment);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitNow();
+                    // a second transaction: since fragment 1.3 a detach and attach in one do nothing
+                    getActivity().getSupportFragmentManager().beginTransaction().attach(targetFragment).commitNow();
                 }
             }
         }
