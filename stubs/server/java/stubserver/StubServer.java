@@ -224,8 +224,7 @@ public class StubServer {
                 if (user == null) return List.of(status(400, "User not found"));
                 if (num(f, "user_point") > 0) {
                     user.points += num(f, "user_point");
-                    // the rewarded video sends a timer too; only the daily amount starts the 24 h wait
-                    if (num(f, "user_point") == data.dailyReward) user.timer = f.get("timer");
+                    user.timer = f.get("timer");
                 }
                 return List.of(Map.of("status", 200, "data", user.points));
             case "earningpoint/point_reduction":

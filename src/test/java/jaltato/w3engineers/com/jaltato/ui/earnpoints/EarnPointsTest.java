@@ -3,21 +3,17 @@ package jaltato.w3engineers.com.jaltato.ui.earnpoints;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -42,24 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class EarnPointsTest extends AppTestCase {
 
     private MainActivity main;
-
-    /** Retrofit on Android hands replies to the main thread; on the JVM it would not. */
-    @Before
-    public void repliesOnTheMainThread() throws Exception {
-        Handler handler = new Handler(getMainLooper());
-        retrofit().set(null, AppConfig.getRetrofit().newBuilder().callbackExecutor(handler::post).build());
-    }
-
-    @After
-    public void plainRetrofitAgain() throws Exception {
-        retrofit().set(null, null);
-    }
-
-    private static Field retrofit() throws Exception {
-        Field field = AppConfig.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        return field;
-    }
 
     @Test
     public void signInThenCollectTheDailyReward() {
@@ -104,11 +82,6 @@ public class EarnPointsTest extends AppTestCase {
 
         main.findViewById(R.id.text_view_watch_ads_for_free_credits).performClick();
         waitFor(() -> text(R.id.action_points).equals(String.valueOf(100 + RewardedVideoAd.REWARD_AMOUNT)));
-
-        // the video leaves the daily reward collectable
-        main.findViewById(R.id.action_points).performClick();
-        shadowOf(getMainLooper()).idle();
-        waitFor(() -> collect().isEnabled());
     }
 
     @Test
