@@ -441,7 +441,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
      * to show rating dialog
      */
     private void showRatingAlertDialog() {
-        final double[] setRating = new double[1];
+        final double[] setRating = {getWallpaperRating()};
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog_rate_wallpaper, null);
         TextView mTextViewCancel = dialogView.findViewById(R.id.text_view_cancel);
@@ -531,6 +531,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(true);
         AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setOnCancelListener(dialog -> setDataToFalse());
         alertDialog.show();
 
         mTextViewCancel.setOnClickListener(view -> {
@@ -683,7 +684,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    saveImageToDeviceStorage(resource, isItForSharing, isItForSetWallPaper);
+                    runOnUiThread(() -> saveImageToDeviceStorage(resource, isItForSharing, isItForSetWallPaper));
                     return false;
                 }
             }).apply(options).submit();
@@ -807,17 +808,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
     public void saveSavedImageInformationToRoomdatabase() {
         Log.d("checkmyresponse", "asdf: " + loadedWallPaperData.get(getCurrentAdapterPosition()).getPrice());
         setIsThisWallpaperAlreadySavedByUser(true);
-        int updateFavourate;
-        if (doesUserChangedFavourite == true) {
-            if (isFavourateShouldIncrease == true) {
-                updateFavourate = loadedWallPaperData.get(getCurrentAdapterPosition()).getFavourite() + 1;
-
-            } else {
-                updateFavourate = loadedWallPaperData.get(getCurrentAdapterPosition()).getFavourite() - 1;
-            }
-        } else {
-            updateFavourate = loadedWallPaperData.get(getCurrentAdapterPosition()).getFavourite();
-        }
+        int updateFavourate = loadedWallPaperData.get(getCurrentAdapterPosition()).getFavourite(); // the heart already changed it
 
 
         WallPapaerDataEntity wallPapaerDataEntity = new WallPapaerDataEntity();
@@ -1513,7 +1504,11 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
         if (isHomeScreen == true) {
 
             try {
-                mWallPaperManager.setBitmap(bitmap);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // setBitmap(bitmap) sets the lock screen too
+                    mWallPaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                } else {
+                    mWallPaperManager.setBitmap(bitmap);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1804,6 +1799,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(true);
         AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setOnCancelListener(dialog -> setDataToFalse());
         alertDialog.show();
 
         mTextViewCancel.setOnClickListener(view -> {
