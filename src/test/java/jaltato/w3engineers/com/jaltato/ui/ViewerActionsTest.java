@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import jaltato.w3engineers.com.jaltato.AppTestCase;
@@ -62,12 +59,11 @@ public class ViewerActionsTest extends AppTestCase {
     private WallPaperDataPojoClass shown;
 
     /**
-     * As on a device: replies on the main thread, the storage folder where the app's constant says
+     * As on a device: the storage folder where the app's constant says
      * (it is read once per run), empty, and storage granted.
      */
     @Before
     public void deviceLike() throws Exception {
-        retrofit().set(null, AppConfig.getRetrofit().newBuilder().callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
         File folder = new File(StaticVaribleStoringClass.SAVE_IMAGE_DIRECTORY);
         ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().toPath());
         File[] files = folder.listFiles();
@@ -75,17 +71,6 @@ public class ViewerActionsTest extends AppTestCase {
             files[i].delete();
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-    }
-
-    @After
-    public void defaultRetrofit() throws Exception {
-        retrofit().set(null, null);
-    }
-
-    private static Field retrofit() throws Exception {
-        Field field = AppConfig.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        return field;
     }
 
     /** What WallpaperFragment sends on a tap on the first cell of that tab's first page. */
