@@ -193,7 +193,7 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
                 makeProgressBarsVisibilityGone();
                 Log.d("checkmyresponse", "call: " + response.body());
                 if (response.body() != null) {
-                    // A first item carrying a message means no more data: the empty view is shown,
+                    // A first item carrying a message means no more data: an empty grid shows the empty view,
                     // nothing is added, and the page does not advance. Otherwise the items are
                     // appended after the current ones. For example, with 30 items on page 1, new
                     // items start at position 30 and the next request asks for page 2.
@@ -203,7 +203,7 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
                                 emptyImageView.setVisibility(View.VISIBLE);
                                 return;
                             } else {
-                                emptyImageView.setVisibility(View.VISIBLE);
+                                emptyImageView.setVisibility(View.GONE);
                             }
                         } else {
                             emptyImageView.setVisibility(View.VISIBLE);

@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
             switch (item.getItemId()) {
                 case R.id.action_wallpapers:
                     changeToolbarTitle(getString(R.string.wallpapers));
-                    showFragment(DashboardFragment.newInstance());
+                    showFragment(dashboardFragment = DashboardFragment.newInstance());
                     item.setChecked(true);
                     showBottomNav();
                     showSearchBar();

@@ -257,6 +257,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            // Glide calls this on its worker thread; the view work runs on the main thread.
+                            itemView.post(() -> {
                             // Resolution is stored as "width:height"; use it as the image view's aspect ratio
                             String resolution = mItemList.get(position).getImageResolution();
                             int indexOfColon = resolution.indexOf(':');
@@ -299,6 +301,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                     });
                                 }
                             }
+                            });
 
                             // Returning false lets Glide still finish its own handling of the
                             // request.

@@ -199,7 +199,7 @@ public class WallpaperFragment extends Fragment {
                 CameFromWhere = "CameFromPremiumRecentTab";
 
             } else if (getCurrentTab() == POPULAR_TAB && !isExploreTab) {
-                CameFromWhere = "CameFromExplorePopularTab";
+                CameFromWhere = "CameFromPremiumPopularTab";
             }
 
             new PreloadImage(data.getFullImageName(), mContext);

@@ -1,0 +1,88 @@
+package jaltato.w3engineers.com.jaltato.ui;
+
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.time.Duration;
+
+import jaltato.w3engineers.com.jaltato.R;
+import jaltato.w3engineers.com.jaltato.ui.about.AboutActivity;
+import jaltato.w3engineers.com.jaltato.ui.dashboard.DashboardFragment;
+import jaltato.w3engineers.com.jaltato.ui.earnpoints.EarnPointsFragment;
+import jaltato.w3engineers.com.jaltato.ui.explore.TabViewFragment;
+import jaltato.w3engineers.com.jaltato.ui.registration.RegistrationActivity;
+import jaltato.w3engineers.com.jaltato.ui.savedwallpapers.SavedWallpaperFragment;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29: the drawer's items, and what back and home do (MainActivity.checkConditionOfSearchView). */
+public class NavigationTest extends ScreenTestCase {
+
+    private Menu drawer;
+
+    @Before
+    public void drawer() {
+        drawer = main.getNavigationView().getMenu();
+    }
+
+    private Fragment shown() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return main.getSupportFragmentManager().findFragmentById(R.id.constraint_layout_fragment_container);
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensAndBackAndHomeFollowTheRules() {
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        DrawerLayout layout = main.findViewById(R.id.drawer_layout_whole_container);
+        for (int i = 0; i < 50; i++) { // nothing draws here, so the slide is driven by hand
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            layout.computeScroll();
+        }
+        assertTrue(layout.isDrawerOpen(GravityCompat.START));
+
+        drawer.performIdentifierAction(R.id.action_sign_in, 0);
+        assertEquals(RegistrationActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        drawer.performIdentifierAction(R.id.action_about, 0);
+        assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        drawer.performIdentifierAction(R.id.action_saved, 0);
+        assertTrue(shown() instanceof SavedWallpaperFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_navigation_view).getVisibility());
+        main.onBackPressed();
+        assertTrue(shown() instanceof DashboardFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation_view).getVisibility());
+
+        drawer.performIdentifierAction(R.id.action_earn_points, 0);
+        assertTrue(shown() instanceof EarnPointsFragment);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        assertTrue(shown() instanceof DashboardFragment);
+
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void bottomTabsWorkOnTheDashboardTheWallpapersItemShows() {
+        drawer.performIdentifierAction(R.id.action_saved, 0);
+        shown();
+        drawer.performIdentifierAction(R.id.action_wallpapers, 0);
+        Fragment dashboard = shown();
+        ((ViewGroup) main.findViewById(R.id.bottom_navigation_view)).getChildAt(2).performClick();
+        shown();
+        assertTrue(dashboard.getChildFragmentManager().findFragmentById(R.id.constraint_layout_child_fragment_container) instanceof TabViewFragment);
+        assertTrue(TabViewFragment.getIsPremium());
+    }
+}

@@ -1,0 +1,60 @@
+package jaltato.w3engineers.com.jaltato.ui;
+
+import android.os.Handler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import jaltato.w3engineers.com.jaltato.AppTestCase;
+import jaltato.w3engineers.com.jaltato.networking.AppConfig;
+import jaltato.w3engineers.com.jaltato.ui.main.MainActivity;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens MainActivity with Retrofit handing replies to the main thread, as it does on Android. */
+public abstract class ScreenTestCase extends AppTestCase {
+
+    protected MainActivity main;
+
+    @Before
+    public void openMain() throws Exception {
+        retrofit().set(null, AppConfig.getRetrofit().newBuilder().callbackExecutor(new Handler(getMainLooper())::post).build());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void plainRetrofit() throws Exception {
+        retrofit().set(null, null);
+    }
+
+    private static Field retrofit() throws Exception {
+        Field field = AppConfig.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Like waitFor, but lets the clock run so layouts, scrolls and animations happen. */
+    protected static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until the app's server calls have been answered and handled. */
+    protected static void replies() {
+        Dispatcher calls = ((OkHttpClient) AppConfig.getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idle();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+    }
+}
