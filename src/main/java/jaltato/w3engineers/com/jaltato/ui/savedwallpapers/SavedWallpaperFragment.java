@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import jaltato.w3engineers.com.jaltato.HelperClass.PreloadImage;
 import jaltato.w3engineers.com.jaltato.HelperClass.ProgressDialogHelperClass;
@@ -305,8 +306,9 @@ public class SavedWallpaperFragment extends Fragment {
         ArrayList<ChangeFavouriteClass> changeFavouriteObjectList =
             new ArrayList<>(Arrays.asList(changeFavouriteObjectArray));
         List<WallPaperDataPojoClass> wallpaperPojoDataList = getAdapter().getItems();
-        // Positions are read against the current adapter list, so removing an item shifts the
-        // index of every later item for the changes that follow.
+        // Positions refer to the list as the viewer got it, so removals wait until every change
+        // is applied, and then go from the last position down.
+        TreeSet<Integer> positionsToRemove = new TreeSet<>();
         for (int j = 0; j < changeFavouriteObjectList.size(); j++) {
             boolean isFavouriteIncrese =
                 changeFavouriteObjectList.get(j).isFavourateShouldIncrease();
@@ -347,26 +349,23 @@ public class SavedWallpaperFragment extends Fragment {
             // In the favourite list a wallpaper that lost its favourite is removed
             if (isItForFavourite) {
                 // The old count is compared with the new one, so only a decrease removes the item.
-                // Example: 5 before and 4 after removes it, while 5 before and 6 after updates it
-                // in place.
+                // Example: 5 before and 4 after removes it, while 5 before and 6 after (favoured
+                // again) keeps it.
                 if (wallpaperPojoDataList.get(position).getFavourite()
                     > singleWallPaperData.getFavourite()) {
-                    getAdapter().removeItem(position);
+                    positionsToRemove.add(position);
                 } else {
-                    WallPaperDataPojoClass finalSingleWallPaperData = singleWallPaperData;
-                    getAdapter().updateItemInPosition(finalSingleWallPaperData, position);
+                    positionsToRemove.remove(position);
                 }
-            } else {
-                WallPaperDataPojoClass finalSingleWallPaperData1 = singleWallPaperData;
-                getAdapter().updateItemInPosition(finalSingleWallPaperData1, position);
             }
-
-            // Checked after every change, because removals in the favourite list can empty it
-            // partway through.
-            if (getAdapter().getItems().size() == 0) {
-                makeEmptyLinearLayoutVisible();
-            }
-
+            getAdapter().updateItemInPosition(singleWallPaperData, position);
+        }
+        for (int position : positionsToRemove.descendingSet()) {
+            getAdapter().removeItem(position);
+        }
+        // Removals in the favourite list can empty it.
+        if (getAdapter().getItems().size() == 0) {
+            makeEmptyLinearLayoutVisible();
         }
     }
 
