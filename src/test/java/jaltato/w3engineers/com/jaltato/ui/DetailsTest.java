@@ -2,7 +2,6 @@ package jaltato.w3engineers.com.jaltato.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,13 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,18 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13 wallpaper details with similar wallpapers, J24 the toolbar's points. */
 public class DetailsTest extends AppTestCase {
-
-    /** Retrofit on a device hands replies to the main thread; on the JVM it would use OkHttp's threads. */
-    @Before
-    public void setUp() throws Exception {
-        repliesOnTheMainThread();
-    }
-
-    static void repliesOnTheMainThread() throws Exception {
-        Field retrofit = AppConfig.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, AppConfig.getRetrofit().newBuilder().callbackExecutor(new Handler(getMainLooper())::post).build());
-    }
 
     /** The viewer opened on the Explore Recent grid's first page, as the grid opens it. */
     private static FullWallpaperActivity viewerOfRecentGrid() throws Exception {

@@ -3,7 +3,6 @@ package jaltato.w3engineers.com.jaltato.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import androidx.room.Room;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SavedAndFavouritesTest extends AppTestCase {
 
     private final ApiConfig api = AppConfig.getRetrofit().create(ApiConfig.class);
-
-    @Before
-    public void setUp() throws Exception {
-        DetailsTest.repliesOnTheMainThread();
-    }
 
     private static MainActivity mainWithDrawerItem(int itemId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -118,8 +111,6 @@ public class SavedAndFavouritesTest extends AppTestCase {
         MainActivity main = mainWithDrawerItem(R.id.action_favourite);
         clickInLatestDialog(R.id.text_view_ok);
         Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
-        // RegistrationActivity logs the signing key's hash: a device has a signature, Robolectric none.
-        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).signatures = new Signature[]{new Signature("00")};
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, signIn).setup().get();
         ((TextView) registration.findViewById(R.id.edit_text_email)).setText("demo@example.com");
         ((TextView) registration.findViewById(R.id.edit_text_password)).setText("secret12");

@@ -1,12 +1,8 @@
 package jaltato.w3engineers.com.jaltato.ui;
 
-import android.os.Handler;
-
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,26 +15,14 @@ import okhttp3.OkHttpClient;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens MainActivity with Retrofit handing replies to the main thread, as it does on Android. */
+/** Opens MainActivity. */
 public abstract class ScreenTestCase extends AppTestCase {
 
     protected MainActivity main;
 
     @Before
     public void openMain() throws Exception {
-        retrofit().set(null, AppConfig.getRetrofit().newBuilder().callbackExecutor(new Handler(getMainLooper())::post).build());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void plainRetrofit() throws Exception {
-        retrofit().set(null, null);
-    }
-
-    private static Field retrofit() throws Exception {
-        Field field = AppConfig.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        return field;
     }
 
     /** Like waitFor, but lets the clock run so layouts, scrolls and animations happen. */
