@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.yalantis.ucrop.UCropActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Arrays;
 import java.util.List;
 
 import jaltato.w3engineers.com.jaltato.AppTestCase;
@@ -75,14 +77,21 @@ public class ViewerActionsTest extends AppTestCase {
 
     /** What WallpaperFragment sends on a tap on the first cell of that tab's first page. */
     private void open(boolean premium) throws Exception {
-        List<WallPaperDataPojoClass> page = api.getRecentWallPapersDataOfExploreTab(
+        open(recent(premium), premium ? "CameFromPremiumRecentTab" : "CameFromExploreRecentTab", premium);
+    }
+
+    private List<WallPaperDataPojoClass> recent(boolean premium) throws IOException {
+        return api.getRecentWallPapersDataOfExploreTab(
                 premium ? "wallparkapi/premium_recent/0" : "wallparkapi/recent_images/0", "www").execute().body();
+    }
+
+    private void open(List<WallPaperDataPojoClass> page, String cameFromWhere, boolean premium) {
         shown = page.get(0);
         viewer = Robolectric.buildActivity(FullWallpaperActivity.class, new Intent(RuntimeEnvironment.getApplication(), FullWallpaperActivity.class)
                 .putExtra("LoadedImageData", new Gson().toJson(page))
                 .putExtra("UserClickedImagePosition", 0)
                 .putExtra("PageNumberToLoadData", 1)
-                .putExtra("CameFromWhere", premium ? "CameFromPremiumRecentTab" : "CameFromExploreRecentTab")
+                .putExtra("CameFromWhere", cameFromWhere)
                 .putExtra("IsItFromPremium", premium)).setup().get();
     }
 
@@ -274,7 +283,10 @@ public class ViewerActionsTest extends AppTestCase {
 
     @Test
     public void premiumNeedsASignedInUserWithEnoughPoints() throws Exception {
-        open(true);
+        List<WallPaperDataPojoClass> mixed = Arrays.asList(recent(false).get(0), recent(true).get(0));
+        open(mixed, "CameFromSearchResult", false); // as a search that finds a free and a premium one sends them
+        ((ViewPager) viewer.findViewById(R.id.view_pager_wallpaper)).setCurrentItem(1);
+        shown = mixed.get(1);
         click(R.id.fab_save);
         assertEquals("Please sign in to get this wallpaper", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_delete_message)).getText().toString());
         clickInDialog(R.id.text_view_ok);
@@ -332,6 +344,24 @@ public class ViewerActionsTest extends AppTestCase {
         }
         assertEquals(left, serverPoints());
         assertNotNull(shadowOf(WallpaperManager.getInstance(viewer)).getBitmap(WallpaperManager.FLAG_LOCK));
+    }
+
+    @Test
+    public void backingOutOfTheCropOrTheScreenChoiceLeavesNoUnpaidCopy() throws Exception {
+        signIn(100);
+        open(true);
+        chooseInDialog(R.id.fab_save, R.id.constraint_layout_screen_size_wallpaper);
+        waitFor(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
+        assertTrue(saved().exists());
+        shadowOf(viewer).receiveResult(shadowOf(viewer).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(saved().exists());
+
+        chooseInDialog(R.id.fab_set_as, R.id.constraint_layout_full_size_wallpaper);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_home_screen) != null);
+        clickInDialog(R.id.text_view_cancel);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved().exists());
+        assertEquals(100, serverPoints());
     }
 
     @Test

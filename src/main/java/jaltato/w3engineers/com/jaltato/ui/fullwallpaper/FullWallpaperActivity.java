@@ -186,9 +186,6 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
 
         mImageSwipeAdapter = new ImageSwipeAdapter(this, loadedWallPaperData);
 
-        if (loadedWallPaperData.get(getCurrentAdapterPosition()).getPrice() > 0) {
-            setIsItFromPremium(true);
-        }
         mViewPager.setAdapter(mImageSwipeAdapter);
         mViewPager.setCurrentItem(getCurrentAdapterPosition());
 
@@ -213,10 +210,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                 mTextViewFavourate.setText(Integer.toString(loadedWallPaperData.get(position).getFavourite()));
                 wallPaperId = loadedWallPaperData.get(position).getWallpaperID();
                 checkIfWallpaperAlreadySavedByUser();
-                if (getIsItFromPremium()) {
-                    setWallPaperPrice(loadedWallPaperData.get(getCurrentAdapterPosition()).getPrice());
-                    setWallPaperPriceInActivity();
-                }
+                setPremiumStateOfCurrentWallpaper();
                 if (checkIfThisWallPaperIsinUsersFavourateList() == true) {  // checks if this wallpaper is already in favourate list or not
                     setDrawableToFavourite();
                 } else {
@@ -236,18 +230,31 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
             }
         });
 
+        setPremiumStateOfCurrentWallpaper();
+
+        if (getIsItFromsavedWallpaper()) {
+            mFabSave.hide();
+            mTextViewSave.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * the premium state, the share button and the price label follow the price of the wallpaper on screen
+     */
+    private void setPremiumStateOfCurrentWallpaper() {
+        setIsItFromPremium(loadedWallPaperData.get(getCurrentAdapterPosition()).getPrice() > 0);
         if (getIsItFromPremium()) {
             mFabShare.hide();
             mTextViewShare.setVisibility(View.GONE);
 
             setWallPaperPrice(loadedWallPaperData.get(getCurrentAdapterPosition()).getPrice());
             setWallPaperPriceInActivity();
+        } else {
+            mFabShare.show();
+            mTextViewPoint.setVisibility(View.GONE);
         }
-
-
-        if (getIsItFromsavedWallpaper()) {
-            mFabSave.hide();
-            mTextViewSave.setVisibility(View.GONE);
+        if (mIsFabOpen) {
+            showFABMenu(); // the share button takes or leaves its place in the open menu
         }
     }
 
@@ -784,7 +791,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                boolean permissionGranted = true;
+                boolean permissionGranted = grantResults.length > 0; // empty when the request was cut short
                 for (int j = 0; j < permissions.length; j++) {
                     if (grantResults[j] != PackageManager.PERMISSION_GRANTED) {
                         // user has not allowed this permission
@@ -961,6 +968,9 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 69 || requestCode == 15913) && resultCode != RESULT_OK) {
+            deleteCopyOfUnsavedWallpaper();
+        }
         switch (requestCode) {
             case 1:
                 deleteImageFromLocalStorageAfterSharing();
@@ -1033,6 +1043,15 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                     Toast.makeText(this, getString(R.string.could_not_set_the_wallpaper), Toast.LENGTH_SHORT).show();
                 }
                 break;
+        }
+    }
+
+    /**
+     * to delete the copy written for a save or set that was cancelled, unless the wallpaper was saved before
+     */
+    public void deleteCopyOfUnsavedWallpaper() {
+        if (getIsThisWallpaperAlreadySavedBtUser() == false) {
+            new File(StaticVaribleStoringClass.SAVE_IMAGE_DIRECTORY, loadedWallPaperData.get(getCurrentAdapterPosition()).getFullImageName()).delete();
         }
     }
 
@@ -1912,6 +1931,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(true);
         AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setOnCancelListener(dialog -> deleteCopyOfUnsavedWallpaper());
         alertDialog.show();
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
@@ -1919,7 +1939,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
             mTextViewBothScreen.setTextColor(ContextCompat.getColor(this, R.color.text_disable_color));
         }
 
-        mTextViewCancel.setOnClickListener(view -> alertDialog.dismiss());
+        mTextViewCancel.setOnClickListener(view -> alertDialog.cancel());
         mTextViewHomeScreen.setOnClickListener(view -> {
             isHomeScreen = true;
             new SetWallpaperTask(bitmap, this).execute();
