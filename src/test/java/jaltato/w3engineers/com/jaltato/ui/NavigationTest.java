@@ -4,6 +4,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -44,6 +45,8 @@ public class NavigationTest extends ScreenTestCase {
 
     @Test
     public void drawerItemsOpenTheirScreensAndBackAndHomeFollowTheRules() {
+        ((SearchView) main.findViewById(R.id.action_search)).setIconified(false);
+        main.onBackPressed(); // only closes the search field; home then opens the drawer
         shadowOf(main).clickMenuItem(android.R.id.home);
         DrawerLayout layout = main.findViewById(R.id.drawer_layout_whole_container);
         for (int i = 0; i < 50; i++) { // nothing draws here, so the slide is driven by hand

@@ -401,6 +401,7 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
     public void onBackPressed() {
        isBackPressed = true;
         checkConditionOfSearchView();
+        isBackPressed = false;
     }
 
 
@@ -582,9 +583,9 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
             clearLastFragmentFromFragmentbackStack();
         }
         else {
-            // isBackPressed is set only by onBackPressed and cleared only by setDataToFalse. It
-            // tells the back key apart from the home icon. finishAffinity closes this activity and
-            // the ones below it in the task.
+            // isBackPressed is true only while onBackPressed runs. It tells the back key apart
+            // from the home icon. finishAffinity closes this activity and the ones below it in the
+            // task.
             if(isBackPressed){
                 finishAffinity();
             }
