@@ -435,7 +435,8 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
         cancelTV.setOnClickListener(view -> {
             alertD.dismiss();
             if(isFavouriteFragmentUsed){
-               mNavigationView.getMenu().getItem(0).setChecked(true);
+               setDataToFalse();
+               mNavigationView.getMenu().performIdentifierAction(R.id.action_wallpapers, 0);
             }
 
         });
