@@ -155,6 +155,10 @@ public class BrowseTest extends ScreenTestCase {
         pages.setCurrentItem(27);
         replies();
         assertEquals(35, pages.getAdapter().getCount());
+        pages.setCurrentItem(31); // one the grid doesn't hold is favoured too
+        viewer.findViewById(R.id.text_view_favourate).performClick();
+        replies();
+        pages.setCurrentItem(27);
         viewer.findViewById(R.id.text_view_favourate).performClick();
         replies();
         viewer.findViewById(R.id.image_view_close).performClick();

@@ -103,8 +103,8 @@ public class DetailsTest extends AppTestCase {
         int[] before = {items.get(0).getFavourite(), items.get(1).getFavourite(), items.get(2).getFavourite()};
         tappableCell(grid, 0).performClick();
         Intent viewerIntent = shadowOf(details).getNextStartedActivityForResult().intent;
-        // The last one is on a page the viewer loaded beyond the grid.
-        List<ChangeFavouriteClass> changes = List.of(new ChangeFavouriteClass(2, true), new ChangeFavouriteClass(0, false), new ChangeFavouriteClass(40, true));
+        // The middle one is on a page the viewer loaded beyond the grid.
+        List<ChangeFavouriteClass> changes = List.of(new ChangeFavouriteClass(2, true), new ChangeFavouriteClass(40, true), new ChangeFavouriteClass(0, false));
         shadowOf(details).receiveResult(viewerIntent, Activity.RESULT_OK,
                 new Intent().putExtra("ChangeUserFavourite", new Gson().toJson(changes)));
         assertEquals(before[0] - 1, items.get(0).getFavourite());

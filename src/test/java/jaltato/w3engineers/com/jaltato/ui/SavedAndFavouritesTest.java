@@ -149,8 +149,8 @@ public class SavedAndFavouritesTest extends AppTestCase {
         RecyclerView grid = shownList(main).findViewById(R.id.recycler_view_wallpapers);
         DetailsTest.tappableCell(grid, 0).performClick();
         Intent viewerIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        // Unfavoured 1 and 3; 2 unfavoured and favoured again.
-        List<ChangeFavouriteClass> changes = List.of(new ChangeFavouriteClass(1, false), new ChangeFavouriteClass(3, false),
+        // Unfavoured 1 and 3; 2 unfavoured and favoured again; 9 is past the grid.
+        List<ChangeFavouriteClass> changes = List.of(new ChangeFavouriteClass(1, false), new ChangeFavouriteClass(9, false), new ChangeFavouriteClass(3, false),
                 new ChangeFavouriteClass(2, false), new ChangeFavouriteClass(2, true));
         shadowOf(main).receiveResult(viewerIntent, Activity.RESULT_OK, new Intent().putExtra("ChangeUserFavourite", new Gson().toJson(changes)));
         assertEquals(List.of(1, 3, 5), idsIn(grid));

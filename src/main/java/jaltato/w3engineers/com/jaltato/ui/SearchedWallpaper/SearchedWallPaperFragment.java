@@ -237,7 +237,7 @@ public class SearchedWallPaperFragment extends Fragment {
     /**
      * Each entry names an adapter position and whether to add or subtract one favourite. A copy
      * with every other field unchanged replaces the item, e.g. favourite 5 with increase becomes
-     * 6. The first out-of-range position stops the loop, so later entries are not applied.
+     * 6. An out-of-range position is skipped, and later entries are still applied.
      */
     public void changeFavouriteData(Intent data) {
         String changeFavouriteList = data.getStringExtra("ChangeUserFavourite");
@@ -249,7 +249,7 @@ public class SearchedWallPaperFragment extends Fragment {
                 Boolean ifShouldIncrease = changeFavouritePojoClassArrayList.get(i).isFavourateShouldIncrease();
                 int position = changeFavouritePojoClassArrayList.get(i).getPosition();
                 if (position >= wallpaperPojoClassList.size()) {
-                    return;
+                    continue;
                 }
                 WallPaperDataPojoClass wallPaperDataPojoClass;
                 if (ifShouldIncrease == true) {

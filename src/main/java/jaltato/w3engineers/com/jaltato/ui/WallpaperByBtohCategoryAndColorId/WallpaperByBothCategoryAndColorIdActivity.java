@@ -302,8 +302,7 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
 
     /**
      * Applies favourite changes reported by the full-screen view: each entry adds or subtracts one
-     * from the item at its position. The first out-of-range position stops processing of the
-     * remaining entries.
+     * from the item at its position. An out-of-range position is skipped.
      */
     public void changeFavouriteData(Intent data) {
         String changeFavouriteList = data.getStringExtra("ChangeUserFavourite");
@@ -315,7 +314,7 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
                 Boolean ifShouldIncrease = changeFavouritePojoClassArrayList.get(i).isFavourateShouldIncrease();
                 int position = changeFavouritePojoClassArrayList.get(i).getPosition();
                 if (position >= wallpaperPojoClassList.size()) {
-                    return;
+                    continue;
                 }
                 WallPaperDataPojoClass wallPaperDataPojoClass;
                 if (ifShouldIncrease == true) {

@@ -314,10 +314,9 @@ public class SavedWallpaperFragment extends Fragment {
                 changeFavouriteObjectList.get(j).isFavourateShouldIncrease();
             int position = changeFavouriteObjectList.get(j).getPosition();
 
-            // A position past the end stops the whole method, so any later changes in the array
-            // are not applied.
+            // A position past the end is skipped; later changes in the array are still applied.
             if (position >= wallpaperPojoDataList.size()) {
-                return;
+                continue;
             }
             WallPaperDataPojoClass singleWallPaperData = null;
             if (isFavouriteIncrese) {

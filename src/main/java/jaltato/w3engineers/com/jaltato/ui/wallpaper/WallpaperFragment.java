@@ -429,9 +429,8 @@ public class WallpaperFragment extends Fragment {
         for (int i = 0; i < changeFavouriteClassArrayList.size(); i++) {
             Boolean isFavouriteShouldIncrease = changeFavouriteClassArrayList.get(i).isFavourateShouldIncrease();
             int positionInRecyclerView = changeFavouriteClassArrayList.get(i).getPosition();
-            // Processing stops at the first position beyond the loaded list, so later entries in
-            // the array are not applied.
-            if (positionInRecyclerView >= CurrentWallPaperList.size()) return;
+            // A position beyond the loaded list is skipped; the later entries are still applied.
+            if (positionInRecyclerView >= CurrentWallPaperList.size()) continue;
 
             // A new object copying every field, with only the favourite count changed, replaces
             // the old one in the adapter.
