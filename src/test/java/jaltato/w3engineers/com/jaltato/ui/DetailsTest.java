@@ -74,6 +74,9 @@ public class DetailsTest extends AppTestCase {
         RecyclerView grid = details.findViewById(R.id.recycler_view_wallpapers);
         TextView category = details.findViewById(R.id.text_view_category_name);
         waitFor(() -> grid.getAdapter().getItemCount() == 30 && category.length() > 0);
+        tappableCell(grid, 0).performClick(); // a viewer at the end of the first page pages on the same list
+        FullWallpaperActivity atPageEnd = Robolectric.buildActivity(FullWallpaperActivity.class,
+                shadowOf(details).getNextStartedActivityForResult().intent.putExtra("UserClickedImagePosition", 29)).setup().get();
         // Wallpaper 95 (category 3, colour 4) has 55 similar ones: pages of 30 and 25, then the end.
         assertEquals("Category: City", category.getText().toString());
         assertEquals("Tags: city,night,yellow", ((TextView) details.findViewById(R.id.text_view_tags)).getText().toString());
@@ -83,6 +86,8 @@ public class DetailsTest extends AppTestCase {
         long until = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(55, grid.getAdapter().getItemCount());
+        waitFor(() -> atPageEnd.getLoadedWallPaperData().size() > 30);
+        assertEquals(new Gson().toJson(((WallpaperAdapter) grid.getAdapter()).getItems()), new Gson().toJson(atPageEnd.getLoadedWallPaperData()));
         grid.scrollToPosition(0);
 
         tappableCell(grid, 1).performClick();

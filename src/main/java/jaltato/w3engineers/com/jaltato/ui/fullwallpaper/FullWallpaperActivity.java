@@ -595,7 +595,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                 setIsItFromPremium(mIntent.getBooleanExtra("IsItFromPremium", false));
 
 
-                if (getCameFromWhere().equals("CameFromCategoriesColorOption") || getCameFromWhere().equals("CameFromCategoriesCategoriesOption")) {
+                if (getCameFromWhere().equals("CameFromCategoriesColorOption") || getCameFromWhere().equals("CameFromCategoriesCategoriesOption") || getCameFromWhere().equals("CameFromSimilarWallpaper")) {
                     setColorOrCategoryId(mIntent.getIntExtra("ColorOrCategoryId", 0));
                 }
                 String stringExtra = mIntent.getStringExtra("CameFromWhere");
@@ -1672,9 +1672,9 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                 callToGetData = apiConfig.getWallpaperByColorIdDataFromServer(getPageNumberToLoadData(), getColorOrCategoryId(), "www");
                 break;
 
-            case 8: // wallpaper by similar wallpaper option
+            case 8: // similar wallpapers of the one whose id the details screen sent
 
-                callToGetData = apiConfig.getSimilarWallPapersData(getPageNumberToLoadData(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), "www");
+                callToGetData = apiConfig.getSimilarWallPapersData(getPageNumberToLoadData(), getColorOrCategoryId(), "www");
                 break;
             default:
                 return;
