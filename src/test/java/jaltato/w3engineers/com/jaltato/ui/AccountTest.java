@@ -135,7 +135,8 @@ public class AccountTest extends AppTestCase {
     @Test
     public void forgottenPasswordIsResetWithTheMailedCodeAndTheNewOneSignsIn() {
         ArrayList<View> link = new ArrayList<>();
-        form(registration()).findViewsWithText(link, "Forgot password?", View.FIND_VIEWS_WITH_TEXT);
+        RegistrationActivity registration = registration();
+        form(registration).findViewsWithText(link, "Forgot password?", View.FIND_VIEWS_WITH_TEXT);
         link.get(0).performClick();
         ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class);
         fill(forgot.findViewById(android.R.id.content), EMAIL, "demo@example.com");
@@ -151,7 +152,8 @@ public class AccountTest extends AppTestCase {
                 ((TextView) welcome.findViewById(R.id.text_view_welcome_message)).getText().toString());
 
         welcome.findViewById(R.id.button_go_to_sign_in).performClick();
-        RegistrationActivity registration = open(RegistrationActivity.class);
+        assertTrue(welcome.isFinishing()); // back to the sign-in screen below, no second one
+        assertNull(shadowOf(welcome).getNextStartedActivity());
         signIn(registration, "newpass1");
         waitFor(registration::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(registration).getResultCode());

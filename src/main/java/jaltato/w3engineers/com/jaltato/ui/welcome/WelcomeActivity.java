@@ -1,13 +1,11 @@
 package jaltato.w3engineers.com.jaltato.ui.welcome;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import jaltato.w3engineers.com.jaltato.R;
-import jaltato.w3engineers.com.jaltato.ui.registration.RegistrationActivity;
 
 /**
  * Opened once an e-mail is verified or a password is reset; says which, and leads back to sign-in.
@@ -23,9 +21,8 @@ public class WelcomeActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.text_view_welcome_message))
                 .setText(passwordReset ? R.string.welcome_password_reset : R.string.welcome_email_verified);
 
-        findViewById(R.id.button_go_to_sign_in).setOnClickListener(view -> {
-            startActivity(new Intent(this, RegistrationActivity.class));
-            finish();
-        });
+        // Both flows that open this screen were started from the sign-in screen, which stays
+        // below it, so closing this one returns there.
+        findViewById(R.id.button_go_to_sign_in).setOnClickListener(view -> finish());
     }
 }
