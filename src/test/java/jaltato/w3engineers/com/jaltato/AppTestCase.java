@@ -2,6 +2,9 @@ package jaltato.w3engineers.com.jaltato;
 
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jaltato.w3engineers.com.jaltato.helpers.util.SharedPref;
@@ -61,5 +65,28 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like waitFor, but lets the clock run so layouts, scrolls and animations happen. */
+    protected static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The preferences a sign-in of user 1 leaves. */
+    protected static void signIn(int points) {
+        SharedPref.write("IsUserLoggedIn", true);
+        SharedPref.write("UserId", 1);
+        SharedPref.write("total_points", points);
+    }
+
+    /** The item at this position of a list, once the app has made it clickable. */
+    protected static View tappableCell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle(() -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).itemView.hasOnClickListeners());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -50,7 +50,6 @@ public class AccountTest extends AppTestCase {
 
     private static final int EMAIL = R.id.edit_text_email, PASSWORD = R.id.edit_text_password;
 
-    /** RegistrationActivity logs the signing key hash; a device always has a signature, Robolectric none. */
     @Test
     public void signUpVerifiesTheMailedCodeAndResendsOnlyAfterSixtySeconds() {
         View form = signUpForm(registration());

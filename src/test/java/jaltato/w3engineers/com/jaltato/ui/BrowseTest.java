@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import jaltato.w3engineers.com.jaltato.R;
-import jaltato.w3engineers.com.jaltato.helpers.util.SharedPref;
 import jaltato.w3engineers.com.jaltato.ui.WallpaperByBtohCategoryAndColorId.WallpaperByBothCategoryAndColorIdActivity;
 import jaltato.w3engineers.com.jaltato.ui.fullwallpaper.FullWallpaperActivity;
 import jaltato.w3engineers.com.jaltato.ui.wallpaper.WallpaperAdapter;
@@ -46,18 +45,10 @@ public class BrowseTest extends ScreenTestCase {
         return grid;
     }
 
-    /** Clicks the item at this position of a list, once the app has made it clickable. */
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle(() -> list.findViewHolderForAdapterPosition(position) != null
-                && list.findViewHolderForAdapterPosition(position).itemView.hasOnClickListeners());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     /** Opens the Categories tab's colour (or category) at this position; returns its list screen. */
     private WallpaperByBothCategoryAndColorIdActivity openCategories(int list, int position) {
         RecyclerView items = shown().findViewById(list);
-        tap(items, position);
+        tappableCell(items, position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(position + 1, intent.getIntExtra("ColorOrCategoryId", 0));
         WallpaperByBothCategoryAndColorIdActivity screen = Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, intent).setup().get();
@@ -141,12 +132,11 @@ public class BrowseTest extends ScreenTestCase {
 
     @Test
     public void viewerOpensAtTheCellPagesItsOriginAndReturnsFavourites() {
-        SharedPref.write("IsUserLoggedIn", true);
-        SharedPref.write("UserId", 1);
+        signIn(100);
         bottomTab(2);
         RecyclerView popular = tab(1);
         int favourites = ((WallpaperAdapter) popular.getAdapter()).getWallPaperData(27).getFavourite();
-        tap(popular, 1);
+        tappableCell(popular, 1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("CameFromPremiumPopularTab", intent.getStringExtra("CameFromWhere"));
         FullWallpaperActivity viewer = Robolectric.buildActivity(FullWallpaperActivity.class, intent).setup().get();

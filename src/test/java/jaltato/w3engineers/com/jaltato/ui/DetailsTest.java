@@ -62,12 +62,6 @@ public class DetailsTest extends AppTestCase {
         grid.stopScroll();
     }
 
-    static View tappableCell(RecyclerView grid, int position) {
-        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null
-                && grid.findViewHolderForAdapterPosition(position).itemView.hasOnClickListeners());
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void detailsButtonShowsDetailsAndPagedSimilarGridThatOpensTheViewer() throws Exception {
         WallpaperDetailsActivity details = detailsOf(viewerOfRecentGrid());
@@ -88,7 +82,6 @@ public class DetailsTest extends AppTestCase {
         assertEquals(55, grid.getAdapter().getItemCount());
         waitFor(() -> atPageEnd.getLoadedWallPaperData().size() > 30);
         assertEquals(new Gson().toJson(((WallpaperAdapter) grid.getAdapter()).getItems()), new Gson().toJson(atPageEnd.getLoadedWallPaperData()));
-        grid.scrollToPosition(0);
 
         tappableCell(grid, 1).performClick();
         Intent viewerIntent = shadowOf(details).getNextStartedActivityForResult().intent;
@@ -124,9 +117,7 @@ public class DetailsTest extends AppTestCase {
         TextView points = main.findViewById(R.id.action_points);
         assertEquals(View.INVISIBLE, points.getVisibility());
 
-        SharedPref.write("IsUserLoggedIn", true);
-        SharedPref.write("UserId", 1);
-        SharedPref.write("total_points", 100);
+        signIn(100);
         controller.pause().resume();
         assertEquals(View.VISIBLE, points.getVisibility());
         assertEquals("100", points.getText().toString());

@@ -91,7 +91,7 @@ public class SavedAndFavouritesTest extends AppTestCase {
         assertEquals(List.of(12), idsIn(grid));
         assertEquals(1, db.roomDao().getAllData().size());
 
-        View cell = DetailsTest.tappableCell(grid, 0);
+        View cell = tappableCell(grid, 0);
         cell.performClick();
         Intent viewerIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("CameFromSavedrWallpaper", viewerIntent.getStringExtra("CameFromWhere"));
@@ -121,7 +121,7 @@ public class SavedAndFavouritesTest extends AppTestCase {
 
         RecyclerView grid = shownList(main).findViewById(R.id.recycler_view_wallpapers);
         assertEquals(List.of(12, 30, 45), idsIn(grid));
-        DetailsTest.tappableCell(grid, 1).performClick();
+        tappableCell(grid, 1).performClick();
         Intent viewerIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("CameFromFavourite", viewerIntent.getStringExtra("CameFromWhere"));
         FullWallpaperActivity viewer = Robolectric.buildActivity(FullWallpaperActivity.class, viewerIntent).setup().get();
@@ -147,7 +147,7 @@ public class SavedAndFavouritesTest extends AppTestCase {
         SharedPref.write("UsersFavouriteWallPaperList", new Gson().toJson(api.getUsersFavouriteWallPaperListFromServer("api/favourite_item/1", "www").execute().body()));
         MainActivity main = mainWithDrawerItem(R.id.action_favourite);
         RecyclerView grid = shownList(main).findViewById(R.id.recycler_view_wallpapers);
-        DetailsTest.tappableCell(grid, 0).performClick();
+        tappableCell(grid, 0).performClick();
         Intent viewerIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         // Unfavoured 1 and 3; 2 unfavoured and favoured again; 9 is past the grid.
         List<ChangeFavouriteClass> changes = List.of(new ChangeFavouriteClass(1, false), new ChangeFavouriteClass(9, false), new ChangeFavouriteClass(3, false),

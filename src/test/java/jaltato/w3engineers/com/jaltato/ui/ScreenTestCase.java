@@ -3,9 +3,6 @@ package jaltato.w3engineers.com.jaltato.ui;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import jaltato.w3engineers.com.jaltato.AppTestCase;
 import jaltato.w3engineers.com.jaltato.networking.AppConfig;
 import jaltato.w3engineers.com.jaltato.ui.main.MainActivity;
@@ -23,14 +20,6 @@ public abstract class ScreenTestCase extends AppTestCase {
     @Before
     public void openMain() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Like waitFor, but lets the clock run so layouts, scrolls and animations happen. */
-    protected static void settle(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** Waits until the app's server calls have been answered and handled. */

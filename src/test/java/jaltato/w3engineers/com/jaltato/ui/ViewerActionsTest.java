@@ -95,13 +95,6 @@ public class ViewerActionsTest extends AppTestCase {
                 .putExtra("IsItFromPremium", premium)).setup().get();
     }
 
-    /** The preferences a sign-in of user 1 leaves. */
-    private static void signIn(int points) {
-        SharedPref.write("UserId", 1);
-        SharedPref.write("IsUserLoggedIn", true);
-        SharedPref.write("total_points", points);
-    }
-
     private void click(int id) {
         viewer.findViewById(id).performClick();
     }

@@ -48,7 +48,7 @@ public class EarnPointsTest extends AppTestCase {
         ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(RegistrationActivity.class.getName(), signIn.intent.getComponent().getClassName());
 
-        signIn(); // as RegistrationActivity's sign-in leaves it (J17)
+        signIn(100); // as RegistrationActivity's sign-in leaves it (J17)
         shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> collect() != null && collect().isEnabled());
         assertEquals("Collect 20 points now", text(R.id.text_view_daily_points_subtitle));
@@ -99,7 +99,7 @@ public class EarnPointsTest extends AppTestCase {
     }
 
     private void openSignedIn(int from) {
-        signIn();
+        signIn(100);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (from == R.id.action_points) {
             main.findViewById(R.id.action_points).performClick();
@@ -107,12 +107,6 @@ public class EarnPointsTest extends AppTestCase {
             main.getNavigationView().getMenu().performIdentifierAction(from, 0);
         }
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static void signIn() {
-        SharedPref.write("IsUserLoggedIn", true);
-        SharedPref.write("UserId", 1);
-        SharedPref.write("total_points", 100);
     }
 
     private void restartServer(String seed, String replacement) throws Exception {
