@@ -19,6 +19,6 @@ public class RewardPoint {
     }
 
     public String getTimer() {
-        return timer == null ? "" : timer;
+        return timer;
     }
 }

@@ -44,6 +44,7 @@ import jaltato.w3engineers.com.jaltato.JaltatoApplication;
 import jaltato.w3engineers.com.jaltato.networking.ApiConfig;
 import jaltato.w3engineers.com.jaltato.networking.AppConfig;
 
+import static jaltato.w3engineers.com.jaltato.helpers.key.PreferenceKey.SP_IS_USER_FAVOURITE_WALLPAPER_LIST;
 import static jaltato.w3engineers.com.jaltato.helpers.key.PreferenceKey.SP_IS_USER_LOGGED_IN;
 import static jaltato.w3engineers.com.jaltato.helpers.key.PreferenceKey.SP_REG_TYPE;
 import static jaltato.w3engineers.com.jaltato.helpers.key.PreferenceKey.SP_SOCIAL_ID;
@@ -270,7 +271,7 @@ public class LoginUtil {
         if (SharedPref.contains(SP_SOCIAL_ID)) {
             SharedPref.delete(SP_SOCIAL_ID);
         }
-        SharedPref.delete("UsersFavouriteWallPaperList");
+        SharedPref.delete(SP_IS_USER_FAVOURITE_WALLPAPER_LIST);
 
         SharedPref.write(SP_IS_USER_LOGGED_IN, false);
     }
