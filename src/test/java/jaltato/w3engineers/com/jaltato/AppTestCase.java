@@ -17,6 +17,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jaltato.w3engineers.com.jaltato.helpers.util.SharedPref;
+import jaltato.w3engineers.com.jaltato.networking.AppConfig;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +68,15 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's server calls have been answered and handled. */
+    protected static void replies() {
+        Dispatcher calls = ((OkHttpClient) AppConfig.getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
     }
 
     /** Like waitFor, but lets the clock run so layouts, scrolls and animations happen. */

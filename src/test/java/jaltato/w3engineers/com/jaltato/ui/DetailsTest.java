@@ -131,6 +131,7 @@ public class DetailsTest extends AppTestCase {
         assertEarnPointsShownIn(details);
         TextView daily = details.findViewById(R.id.text_view_daily_points_subtitle);
         waitFor(() -> daily.length() > 0);
+        replies();
         details.onBackPressed();
         assertEquals(View.VISIBLE, details.findViewById(R.id.linear_layout_details).getVisibility());
         assertEquals("Details", ((TextView) details.findViewById(R.id.appTitle)).getText().toString());

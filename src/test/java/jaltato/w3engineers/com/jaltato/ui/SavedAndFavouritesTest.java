@@ -129,6 +129,7 @@ public class SavedAndFavouritesTest extends AppTestCase {
         viewer.findViewById(R.id.image_view_close).performClick();
         shadowOf(main).receiveResult(viewerIntent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         assertEquals(List.of(12, 45), idsIn(grid));
+        replies();
         assertEquals(2, api.getUsersFavouriteWallPaperListFromServer("api/favourite_item/1", "www").execute().body().size());
     }
 
