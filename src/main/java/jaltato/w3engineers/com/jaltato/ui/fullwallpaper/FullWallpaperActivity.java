@@ -599,7 +599,6 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                 setLoadedWallPaperData(new ArrayList<WallPaperDataPojoClass>(Arrays.asList(wallPaperData)));
                 setPageNumberToLoadData(mIntent.getIntExtra("PageNumberToLoadData", 0));
                 setCameFromWhere(mIntent.getStringExtra("CameFromWhere"));
-                setIsItFromPremium(mIntent.getBooleanExtra("IsItFromPremium", false));
 
 
                 if (getCameFromWhere().equals("CameFromCategoriesColorOption") || getCameFromWhere().equals("CameFromCategoriesCategoriesOption") || getCameFromWhere().equals("CameFromSimilarWallpaper")) {
@@ -997,16 +996,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                 break;
             case 100:
                 if (resultCode == RESULT_OK) {
-                    if (getIsItFromPremium() == true) {
-                        mFabShare.hide();
-                        mTextViewShare.setVisibility(View.GONE);
-                        if (mTextViewPoint.isShown() == false) {
-                            mTextViewPoint.setVisibility(View.VISIBLE);
-                        }
-
-                        setWallPaperPrice(loadedWallPaperData.get(getCurrentAdapterPosition()).getPrice());
-                        setWallPaperPriceInActivity();
-                    }
+                    setPremiumStateOfCurrentWallpaper();
 
                     if (checkIfThisWallPaperIsinUsersFavourateList() == true) {  // checks if this wallpaper is already in favourate list or not
                         setDrawableToFavourite();
