@@ -39,7 +39,7 @@ public class AppLauncher extends AppTestCase {
         RecyclerView grid = main.findViewById(R.id.recycler_view_wallpapers);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         Thread.sleep(1500);
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500)); // frames lay the new cells out
 
         View root = main.getWindow().getDecorView();
         printTexts(root);

@@ -3,6 +3,7 @@ package jaltato.w3engineers.com.jaltato.ui;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -43,6 +45,23 @@ public class NavigationTest extends ScreenTestCase {
         return main.getSupportFragmentManager().findFragmentById(R.id.constraint_layout_fragment_container);
     }
 
+    /** The drawer's clickable row that shows the given title, as a user taps it. */
+    private static View row(View view, String title) {
+        if (view.isClickable() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void drawerItemsOpenTheirScreensAndBackAndHomeFollowTheRules() {
         ((SearchView) main.findViewById(R.id.action_search)).setIconified(false);
@@ -54,6 +73,13 @@ public class NavigationTest extends ScreenTestCase {
             layout.computeScroll();
         }
         assertTrue(layout.isDrawerOpen(GravityCompat.START));
+
+        row(main.getNavigationView(), main.getString(R.string.favourite)).performClick(); // signed out: the sign-in dialog
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_view_cancel).performClick();
+        assertTrue(shown() instanceof DashboardFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation_view).getVisibility());
+        assertTrue(drawer.findItem(R.id.action_wallpapers).isChecked());
+        assertTrue(main.getIsInHome());
 
         drawer.performIdentifierAction(R.id.action_sign_in, 0);
         assertEquals(RegistrationActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -79,9 +105,9 @@ public class NavigationTest extends ScreenTestCase {
 
     @Test
     public void bottomTabsWorkOnTheDashboardTheWallpapersItemShows() {
-        drawer.performIdentifierAction(R.id.action_saved, 0);
+        row(main.getNavigationView(), main.getString(R.string.saved)).performClick();
         shown();
-        drawer.performIdentifierAction(R.id.action_wallpapers, 0);
+        row(main.getNavigationView(), main.getString(R.string.wallpapers)).performClick();
         Fragment dashboard = shown();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_view)).getChildAt(2).performClick();
         shown();

@@ -152,13 +152,13 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
                 case R.id.action_wallpapers:
                     changeToolbarTitle(getString(R.string.wallpapers));
                     showFragment(dashboardFragment = DashboardFragment.newInstance());
-                    item.setChecked(true);
+                    mNavigationView.setCheckedItem(item);
                     showBottomNav();
                     showSearchBar();
                     isInHome = true;
                     break;
                 case R.id.action_favourite:
-                    item.setChecked(true);
+                    mNavigationView.setCheckedItem(item);
                     showFavouriteFragment();
                     // Set after showFavouriteFragment returns, whether or not the user was signed
                     // in. The sign-in dialog's cancel and onActivityResult read it.
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
 
 
                     showFragmentWithBackTrack(EarnPointsFragment.newInstance(), "EarnPointsFragment");
-                    item.setChecked(true);
+                    mNavigationView.setCheckedItem(item);
                     hideBottomNav();
                     hideSearchBar();
                     isInHome = false;
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
                     showFragmentWithBackTrack(SavedWallpaperFragment.newInstance(false),"SavedWallpaperFragment");
 
                     changeToolbarTitle(getResources().getString(R.string.saved));
-                    item.setChecked(true);
+                    mNavigationView.setCheckedItem(item);
                     hideBottomNav();
                     showSearchBar();
                     isInHome = false;
@@ -199,7 +199,8 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
 
             mDrawerLayout.closeDrawers();
             // Returning false keeps the listener from marking the item itself. Each case checks
-            // its item explicitly, so sign-in and about leave the selection unchanged.
+            // its item through the view, whose checked item the check above reads, so sign-in and
+            // about leave the selection unchanged.
             return false;
         });
 
