@@ -47,17 +47,13 @@ public class NavigationTest extends ScreenTestCase {
 
     /** The drawer's clickable row that shows the given title, as a user taps it. */
     private static View row(View view, String title) {
-        if (view.isClickable() && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = ((ViewGroup) view).getChildAt(i);
-                if (child instanceof TextView && title.contentEquals(((TextView) child).getText())) return view;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
+        if (!(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (group.isClickable() && child instanceof TextView && title.contentEquals(((TextView) child).getText())) return group;
+            View found = row(child, title);
+            if (found != null) return found;
         }
         return null;
     }
