@@ -1,6 +1,8 @@
 package jaltato.w3engineers.com.jaltato.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +22,7 @@ import java.time.Duration;
 import jaltato.w3engineers.com.jaltato.R;
 import jaltato.w3engineers.com.jaltato.ui.WallpaperByBtohCategoryAndColorId.WallpaperByBothCategoryAndColorIdActivity;
 import jaltato.w3engineers.com.jaltato.ui.fullwallpaper.FullWallpaperActivity;
+import jaltato.w3engineers.com.jaltato.ui.main.MainActivity;
 import jaltato.w3engineers.com.jaltato.ui.wallpaper.WallpaperAdapter;
 
 import static android.os.Looper.getMainLooper;
@@ -36,11 +39,14 @@ public class BrowseTest extends ScreenTestCase {
         return dashboard.getChildFragmentManager().findFragmentById(R.id.constraint_layout_child_fragment_container).getView();
     }
 
-    private RecyclerView tab(int position) {
+    private View page(int position) {
         ViewPager pager = shown().findViewById(R.id.view_pager);
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(position).select();
-        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
-        RecyclerView grid = page.getView().findViewById(R.id.recycler_view_wallpapers);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    private RecyclerView tab(int position) {
+        RecyclerView grid = page(position).findViewById(R.id.recycler_view_wallpapers);
         settle(() -> grid.getAdapter().getItemCount() > 0);
         return grid;
     }
@@ -54,6 +60,11 @@ public class BrowseTest extends ScreenTestCase {
         WallpaperByBothCategoryAndColorIdActivity screen = Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, intent).setup().get();
         replies();
         return screen;
+    }
+
+    private static void assertEmptyWithoutSpinner(View screen) {
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycler_view_wallpapers)).getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.prgrsBarLL).getVisibility());
     }
 
     private static int id(RecyclerView grid, int position) {
@@ -82,6 +93,15 @@ public class BrowseTest extends ScreenTestCase {
         assertEquals(93, id(featured, 0));
         assertEquals(31, scrollToEnd(featured));
         assertEquals(31, scrollToEnd(featured));
+    }
+
+    @Test
+    public void offlineTheGridsStayEmptyWithoutTheirFirstLoadSpinner() {
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEmptyWithoutSpinner(page(0));
+        Intent red = new Intent(main, WallpaperByBothCategoryAndColorIdActivity.class).putExtra("ColorOrCategoryId", 1).putExtra("isItColorId", true);
+        assertEmptyWithoutSpinner(Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red).setup().get().getWindow().getDecorView());
     }
 
     @Test

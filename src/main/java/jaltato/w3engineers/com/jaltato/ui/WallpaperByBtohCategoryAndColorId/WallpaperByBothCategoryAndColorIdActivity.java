@@ -284,7 +284,7 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
     }
 
     public void makeProgressBarsVisibilityGone() {
-        if (progressBarLL.isShown()) {
+        if (progressBarLL.getVisibility() == View.VISIBLE) {
             progressBarLL.setVisibility(View.GONE);
         }
 

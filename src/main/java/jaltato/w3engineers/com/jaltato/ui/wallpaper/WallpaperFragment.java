@@ -396,7 +396,7 @@ public class WallpaperFragment extends Fragment {
 
     // Method to make progressbars gone
     public void makeProgressBarsVisibilityGone() {
-        if (progressBarLL.isShown())
+        if (progressBarLL.getVisibility() == View.VISIBLE)
             progressBarLL.setVisibility(View.GONE);
     }
 
