@@ -159,7 +159,6 @@ public interface ApiConfig {
     @POST("searchapi/search_wallpaper")
     Call<ArrayList<WallPaperDataPojoClass>> getSearchedWallpaperdataFromserver(@Field("tags") String tags, @Field("api_token") String apiToken);
 
-    @FormUrlEncoded
     @POST
     Call<ResponseBody> getImageFromUrl(@Url String url);
 

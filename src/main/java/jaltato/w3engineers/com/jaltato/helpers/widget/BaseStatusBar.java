@@ -35,8 +35,8 @@ public class BaseStatusBar extends View {
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Fixed status bar height of 24dp
-            mStatusBarHeight = dpToPx(24);
+            // The status bar's real height, as the insets give it
+            mStatusBarHeight = insets.getSystemWindowInsetTop();
             // Consuming the insets stops them from being passed on to other views.
             return insets.consumeSystemWindowInsets();
         } else {
