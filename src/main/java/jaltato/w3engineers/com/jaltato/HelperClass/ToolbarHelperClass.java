@@ -28,7 +28,7 @@ public class ToolbarHelperClass {
 
         TextView actionEarnPointTextView = toolbar.findViewById(R.id.action_points);
         if (!SharedPref.readBoolean("IsUserLoggedIn")) {
-            if (actionEarnPointTextView.isShown()) {
+            if (actionEarnPointTextView.getVisibility() == View.VISIBLE) {
                 // INVISIBLE keeps the view's space, so the rest of the toolbar does not shift.
                 actionEarnPointTextView.setVisibility(View.INVISIBLE);
             }

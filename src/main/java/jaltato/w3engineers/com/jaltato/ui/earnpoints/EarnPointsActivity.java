@@ -144,6 +144,7 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onRewardedVideoAdClosed() {
                     mTextViewWatchVideoAds.setEnabled(false);
+                    loadVideoAd();
 
                 }
 
@@ -374,7 +375,7 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             return hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {
@@ -441,6 +442,9 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
     public void onDestroy() {
         if (mIsLoggedIn) {
             mRewardedVideoAd.destroy(mContext);
+        }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
         super.onDestroy();
     }

@@ -319,7 +319,7 @@ progressBarHelper.showProgressDialog("Please wait...");
             byte[] digest = instance.digest();
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < digest.length; i++) {
-                buffer.append(Integer.toHexString(digest[i] & 0xFF));
+                buffer.append(String.format("%02x", digest[i] & 0xFF));
             }
             return buffer.toString();
         } catch (NoSuchAlgorithmException ex) {
@@ -336,7 +336,8 @@ progressBarHelper.showProgressDialog("Please wait...");
         call.enqueue(new Callback<List<AdmobModel>>() {
             @Override
             public void onResponse(@NonNull Call<List<AdmobModel>> call, @NonNull Response<List<AdmobModel>> response) {
-                if (response.isSuccessful()) {
+                // The screen may be gone by now: its view and activity are then null
+                if (response.isSuccessful() && getView() != null) {
                     List<AdmobModel> admobModelList=response.body();
                     AdmobModel rewardModel=getAdmobModel(StaticVaribleStoringClass.ADMOB_REWARD,admobModelList);
                     AdmobModel IntertialModel=getAdmobModel(StaticVaribleStoringClass.ADMOB_INTERTIAL,admobModelList);
@@ -444,6 +445,7 @@ progressBarHelper.showProgressDialog("Please wait...");
             @Override
             public void onRewardedVideoAdClosed() {
                 mTextViewWatchVideoAds.setEnabled(false);
+                mRewardedVideoAd.loadAd(rewardModel.getAdUnitId(), mAdRequest);
 
             }
 
@@ -474,7 +476,7 @@ progressBarHelper.showProgressDialog("Please wait...");
     }
 
     private void manageDailyPointCollection(String timeStamp) {
-        if (mDailyRewardPoint == null) return;
+        if (mDailyRewardPoint == null || getView() == null) return;
 
         Log.d("timercheck","time3:"+timeStamp);
 

@@ -82,6 +82,25 @@ public class EarnPointsTest extends AppTestCase {
 
         main.findViewById(R.id.text_view_watch_ads_for_free_credits).performClick();
         waitFor(() -> text(R.id.action_points).equals(String.valueOf(100 + RewardedVideoAd.REWARD_AMOUNT)));
+
+        // a next video loads once the first is closed
+        waitFor(() -> main.findViewById(R.id.text_view_watch_ads_for_free_credits).isEnabled());
+        main.findViewById(R.id.text_view_watch_ads_for_free_credits).performClick();
+        waitFor(() -> text(R.id.action_points).equals(String.valueOf(100 + 2 * RewardedVideoAd.REWARD_AMOUNT)));
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveIsSafe() {
+        signIn(100);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getNavigationView().getMenu().performIdentifierAction(R.id.action_earn_points, 0);
+        // the screen is up and has asked the server, but no reply has been handled yet
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        replies();
+        assertEquals("Jaltato", text(R.id.appTitle));
+        assertFalse(interstitialShown());
     }
 
     @Test
