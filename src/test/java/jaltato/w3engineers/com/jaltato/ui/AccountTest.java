@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStandInActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,30 @@ public class AccountTest extends AppTestCase {
         assertEquals(View.VISIBLE, points.getVisibility());
         assertEquals("100", points.getText().toString());
         assertEquals("Sign Out", main.getNavigationView().getMenu().findItem(R.id.action_sign_in).getTitle().toString());
+    }
+
+    @Test
+    public void signUpFormSurvivesARotationAndTheReplyToItsRequestStillArrives() {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        View form = signUpForm(controller.get());
+        fill(form, R.id.edit_text_name, "Ann Lee", EMAIL, "ann@example.com", PASSWORD, "secret12", R.id.edit_text_confirm_password, "secret12");
+        form.findViewById(R.id.text_view_sign_up).performClick();
+        controller.recreate();
+        assertEquals("Ann Lee", ((TextView) form(controller.get()).findViewById(R.id.edit_text_name)).getText().toString());
+        replies();
+        assertEquals("Account created: a verification code was sent to ann@example.com", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signInRepliesArrivingAfterARotationAreStillHandled() {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        for (String password : new String[]{"secret13", "secret12"}) {
+            signIn(controller.get(), password);
+            controller.recreate();
+            replies();
+        }
+        assertTrue(SharedPref.readBoolean("IsUserLoggedIn"));
+        assertEquals(100, SharedPref.readInt("total_points"));
     }
 
     @Test
@@ -210,9 +235,32 @@ public class AccountTest extends AppTestCase {
         confirm.setText("secret13");
         assertEquals("Password not matched!", confirm.getError().toString());
         assertFalse(button.isClickable());
+        confirm.setText("secret12");
+        password.setText("secret14"); // changed after confirming: the button takes taps again
+        button.performClick();
+        assertEquals("Password not matched!", String.valueOf(confirm.getError()));
+        password.setText("abc12");
+        confirm.setText("abc12");
+        assertFalse(button.isClickable());
         expectToast(reset.findViewById(android.R.id.content), R.id.reset_btn_continue, "All information must be provided!",
                 R.id.reset_edit_text_password, " ", R.id.reset_edit_text_confirm_password, " ");
         assertNull(shadowOf(reset).getNextStartedActivity());
+    }
+
+    @Test
+    public void emailFieldsTakeAddressesWithLongTopLevelDomains() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        TextView email = forgot.findViewById(EMAIL);
+        email.setText("ann@example.museum");
+        assertNull(email.getError());
+        assertTrue(forgot.findViewById(R.id.reset_btn_continue).isClickable());
+        RegistrationActivity registration = registration();
+        TextView signIn = form(registration).findViewById(EMAIL);
+        signIn.setText("ann@example.travel");
+        assertNull(signIn.getError());
+        TextView signUp = signUpForm(registration).findViewById(EMAIL);
+        signUp.setText("ann@example.travel");
+        assertNull(signUp.getError());
     }
 
     /** Signs in by the given stand-in button: cancelled first, then with an account. */

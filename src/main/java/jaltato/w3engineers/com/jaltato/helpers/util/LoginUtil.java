@@ -324,7 +324,7 @@ public class LoginUtil {
                         int status = jsonObject.get("status").getAsInt();
                         // 200 = registered, 422 = already exists
                         if (status == 200 || status == 422) {
-                            if (jsonObject.has("data")) {
+                            if (jsonObject.has("id")) {
                                 userData.setUserId(jsonObject.get("id").getAsInt());
                                 saveDataInSharedPreference(userData);
                                 if (mListener != null) {
@@ -347,6 +347,11 @@ public class LoginUtil {
                             dialogProgressHelper.hideProgressDialog();
                             mListener.onError(new NullPointerException(context.getString(R.string.error_something_went_wrong)));
                         }
+                    }
+                } else {
+                    dialogProgressHelper.hideProgressDialog();
+                    if (mListener != null) {
+                        mListener.onError(new Throwable(response.message()));
                     }
                 }
             }

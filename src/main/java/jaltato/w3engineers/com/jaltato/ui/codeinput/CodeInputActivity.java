@@ -46,6 +46,7 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
     private TextView resendCodeText;
     private TextView resetBtnContinue;
     private boolean isActive;
+    private CountDownTimer countDownTimer;
     private ApiConfig mService;
     String prevActivity;
     String email;
@@ -318,7 +319,7 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
     private void timeCountDownStart(){
 
         // 60 s countdown ticking every second; the label shows the remaining seconds.
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millis) {
 
@@ -343,5 +344,11 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -73,12 +73,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
 
                 // Re-checks on every edit and toggles whether Continue can be clicked. The watcher
-                // checks the untrimmed text, while buttonContinueClicked trims it first.
+                // checks the trimmed text, as buttonContinueClicked does.
                 if(s.length() <= 0) {
                     email.setError("Email can't be empty");
                     resetButtonContinue.setClickable(false);
                 } else {
-                    if (!isEmailValid(s.toString())) {
+                    if (!isEmailValid(s.toString().trim())) {
                         email.setError("Invalid email");
                         resetButtonContinue.setClickable(false);
                     } else {
@@ -93,7 +93,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     public static boolean isEmailValid(String email)
     {
-        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
+        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
 
     private void sendPinCodeToMail(final String email) {

@@ -46,7 +46,10 @@ public class RegistrationActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.registration_page_status_bar));
         }
 
-        commitFragment(SignInFragment.newInstance());
+        // After a rotation the fragment manager restores the fragment that was shown.
+        if (savedInstanceState == null) {
+            commitFragment(SignInFragment.newInstance());
+        }
     }
 
     /**

@@ -241,6 +241,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
 
         CheckNetworkAvailabilityAndPermission checkNetworkAvailabilityAndPermission = new CheckNetworkAvailabilityAndPermission();
         if(!checkNetworkAvailabilityAndPermission.checkIfHasNetwork(mContext)){
+            getProgressDialogHelperClass().hideProgressDialog();
             return;
         }
 
@@ -250,19 +251,20 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
             @Override
             public void onResponse(@NonNull Call<ArrayList<FavouriteWallPaperListOfUserPojoClass>> call, @NonNull Response<ArrayList<FavouriteWallPaperListOfUserPojoClass>> response) {
 
-                // A null body ends the chain here: the progress dialog is not hidden and the
-                // activity is not finished.
+                // A null body is handled as a failed request: the chain moves on to the points
+                // lookup.
                 if(response.body() != null)
                 {
-                    // Status 200 with null data, or status 400, means the user has no favourites.
+                    // An empty list, status 200 with null data, or status 400, means the user has
+                    // no favourites.
                     // The points lookup then uses the stored "UserId" instead of the current
                     // user's id.
-                    if((response.body().get(0).getStatus() == 200  && response.body().get(0).getData() == null) || response.body().get(0).getStatus() == 400) {
+                    if(response.body().isEmpty() || (response.body().get(0).getStatus() == 200  && response.body().get(0).getData() == null) || response.body().get(0).getStatus() == 400) {
                         // Greets with the user's name through welcome_user, or with the plain
                         // welcome text when the name is empty.
                         Toast.makeText(mContext, TextUtils.isEmpty(LoginUtil.on().getCurrentUser().getName())
-                                ? getString(R.string.welcome)
-                                : String.format(Locale.ENGLISH, getString(R.string.welcome_user), LoginUtil.on().getCurrentUser().getName())
+                                ? mContext.getString(R.string.welcome)
+                                : String.format(Locale.ENGLISH, mContext.getString(R.string.welcome_user), LoginUtil.on().getCurrentUser().getName())
                                 , Toast.LENGTH_SHORT).show();
 
                         getSavedRewardPointOfUserFromServer(SharedPref.readInt("UserId"));
@@ -274,11 +276,14 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
                         SharedPref.write("UsersFavouriteWallPaperList", new Gson().toJson(response.body()));
                     }
                     Toast.makeText(mContext, TextUtils.isEmpty(LoginUtil.on().getCurrentUser().getName())
-                            ? getString(R.string.welcome)
-                            : String.format(Locale.ENGLISH, getString(R.string.welcome_user), LoginUtil.on().getCurrentUser().getName())
+                            ? mContext.getString(R.string.welcome)
+                            : String.format(Locale.ENGLISH, mContext.getString(R.string.welcome_user), LoginUtil.on().getCurrentUser().getName())
                             , Toast.LENGTH_SHORT).show();
                     getSavedRewardPointOfUserFromServer(LoginUtil.on().getCurrentUser().getUserId());
 
+                } else {
+                    getProgressDialogHelperClass().hideProgressDialog();
+                    getSavedRewardPointOfUserFromServer(LoginUtil.on().getCurrentUser().getUserId());
                 }
             }
 
@@ -326,7 +331,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
 			// The message is not used. The user always sees the generic login error.
 			TextUtils.isEmpty(t.getMessage());
 		}
-        Toast.makeText(mContext, getString(R.string.error_could_not_login), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, mContext.getString(R.string.error_could_not_login), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -407,7 +412,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
 				// matches.
 				if (s.length() <= 0) {
 					mEditTextEmail.setError("Email can't be empty");
-				} else if (!isEmailValid(s.toString())) {
+				} else if (!isEmailValid(s.toString().trim())) {
 					mEditTextEmail.setError("Invalid email");
 				} else {
 					mEditTextEmail.setError(null);
@@ -459,7 +464,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
 
 	public static boolean isEmailValid(String email) {
 		String regExpn =
-				"^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+				"^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
 		CharSequence inputStr = email;
 

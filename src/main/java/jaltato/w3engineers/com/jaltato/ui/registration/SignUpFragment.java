@@ -212,19 +212,25 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                         String message = jsonObject.get("message").getAsString();
                         if (data == 1) {
                             Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
-                            getParentActivity().goForAuthentication(email);
+                            if (getParentActivity() != null) {
+                                getParentActivity().goForAuthentication(email);
+                            }
+                        } else {
+                            Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
                         }
-                        Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(mContext, JaltatoApplication.getContext().getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(mContext, JaltatoApplication.getContext().getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<JsonElement> call, @NonNull Throwable t) {
-                // A transport failure only closes the dialog and shows no message.
+                // A transport failure closes the dialog and shows the generic error.
                 progressDialogHelperClass.hideProgressDialog();
+                Toast.makeText(mContext, JaltatoApplication.getContext().getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -362,7 +368,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
     }
 
     public static boolean isEmailValid(String email) {
-        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }

@@ -63,11 +63,14 @@ public class ResetPasswordActivity extends AppCompatActivity {
         String resetPassword = editTextResetPassword.getText().toString().trim();
         String resetConfirmPassword = editTextResetConfirmPassword.getText().toString().trim();
 
-        // On click only emptiness is checked, after trimming, so "   " counts as empty. Length,
-        // spaces and matching are enforced only through the watchers' effect on the button.
+        // On click emptiness is checked, after trimming, so "   " counts as empty, and then the
+        // match. Length and spaces are enforced only through the watchers' effect on the button.
         if (resetPassword.trim().isEmpty() || resetConfirmPassword.trim().isEmpty()) {
             ProgressbarUtil.DismissProgress(this);
             Toast.makeText(this, "All information must be provided!", Toast.LENGTH_LONG).show();
+        } else if (!resetPassword.equals(resetConfirmPassword)) {
+            ProgressbarUtil.DismissProgress(this);
+            editTextResetConfirmPassword.setError("Password not matched!");
         } else {
             // Only the new password is sent. The confirmation never leaves the device.
             Call<CommonResponeFromServerPojoClass> responseCall = mService.update_password("www", email, token, resetPassword);
@@ -109,6 +112,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                      * Something went wrong
                      */
                     ProgressbarUtil.DismissProgress(ResetPasswordActivity.this);
+                    Toast.makeText(ResetPasswordActivity.this, "Something went wrong!!", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -116,7 +120,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
     /**
      * Both watchers set the clickability of the same continue button, so the field edited last
-     * decides whether it responds.
+     * decides whether it responds; a matching confirmation leaves it off while the password
+     * field shows an error.
      */
     private void validation() {
         editTextResetPassword.addTextChangedListener(new TextWatcher() {
@@ -170,7 +175,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     resetBtnContinue.setClickable(false);
                 } else {
                     editTextResetConfirmPassword.setError(null);
-                    resetBtnContinue.setClickable(true);
+                    resetBtnContinue.setClickable(editTextResetPassword.getError() == null);
                 }
             }
         });
