@@ -725,20 +725,25 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                 imageFile.delete();
             }
 
-            MediaScannerConnection.scanFile(this, new String[]{
-                    imageFile.getPath()}, new String[]{"image/jpeg"}, null);
-
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean isImageWritten = false;
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                isImageWritten = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                isImageWritten = false;
                 e.printStackTrace();
             }
+
+            if (isImageWritten == false && toSetAsWallpaper == false) { // setting the wallpaper needs only the bitmap
+                Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            MediaScannerConnection.scanFile(this, new String[]{
+                    imageFile.getPath()}, new String[]{"image/jpeg"}, null);
 
             if (toSetAsWallpaper == true) {
                 if (getIsImageToBeDownloadedInFullSize() == true) {
@@ -943,6 +948,9 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
      * this method will prepare database
      */
     public void setRoomdatabase() {
+        if (appdataBase != null) {
+            appdataBase.close(); // the one built before
+        }
         appdataBase = Room.databaseBuilder(getApplicationContext(), AppdataBase.class, getString(R.string.room_database_name))
                 .allowMainThreadQueries()
                 .build();

@@ -163,6 +163,12 @@ public class SavedWallpaperFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        appdataBase.close();
+    }
+
+    @Override
     public void onAttach(@NonNull Context context) {
         // Stored before super so the context is ready for onCreateView, where the progress dialog
         // and the database are built from it.
@@ -248,10 +254,15 @@ public class SavedWallpaperFragment extends Fragment {
 
         mProgressDialogHelperClass.hideProgressDialog();
         addDataToRecyclerView(wallpaperDataList);
+        // Every saved file can be gone.
+        if (wallpaperDataList.size() == 0) {
+            makeEmptyLinearLayoutVisible();
+        }
     }
 
     /**
-     * A new builder runs on every view creation, always against the same database file name.
+     * A new builder runs on every view creation, always against the same database file name; the
+     * database is closed when the view is destroyed.
      */
     public void setRoomDatabase() {
         appdataBase = Room.databaseBuilder(mContext.getApplicationContext(), AppdataBase.class,
