@@ -12,11 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import jaltato.w3engineers.com.jaltato.R;
@@ -174,5 +177,46 @@ public class BrowseTest extends ScreenTestCase {
         viewer.findViewById(R.id.image_view_close).performClick();
         shadowOf(main).receiveResult(intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         assertEquals(favourites + 1, ((WallpaperAdapter) popular.getAdapter()).getWallPaperData(27).getFavourite());
+    }
+
+    @Test
+    public void anotherMainScreensPremiumTabsLeaveThisOnesExploreTabs() {
+        MainActivity first = main;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bottomTab(2);
+        main = first;
+        assertEquals(93, id(tab(2), 0));
+    }
+
+    @Test
+    public void aColourScreenRecreatedLoadsItsFirstPageOnce() {
+        Intent red = new Intent(main, WallpaperByBothCategoryAndColorIdActivity.class).putExtra("ColorOrCategoryId", 1).putExtra("isItColorId", true);
+        ActivityController<WallpaperByBothCategoryAndColorIdActivity> screen = Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red).setup();
+        replies();
+        screen.recreate(); // as on rotation
+        replies();
+        assertEquals(30, ((RecyclerView) screen.get().findViewById(R.id.recycler_view_wallpapers)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyReplyAddsNothing() throws Exception {
+        RecyclerView featured = tab(2);
+        server.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 8085), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        try {
+            assertEquals(30, scrollToEnd(featured));
+            Intent red = new Intent(main, WallpaperByBothCategoryAndColorIdActivity.class).putExtra("ColorOrCategoryId", 1).putExtra("isItColorId", true);
+            View screen = Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red).setup().get().getWindow().getDecorView();
+            replies();
+            assertEmptyWithoutSpinner(screen);
+        } finally {
+            empty.stop(0);
+        }
     }
 }

@@ -107,7 +107,17 @@ public class NavigationTest extends ScreenTestCase {
         Fragment dashboard = shown();
         ((ViewGroup) main.findViewById(R.id.bottom_navigation_view)).getChildAt(2).performClick();
         shown();
-        assertTrue(dashboard.getChildFragmentManager().findFragmentById(R.id.constraint_layout_child_fragment_container) instanceof TabViewFragment);
-        assertTrue(TabViewFragment.getIsPremium());
+        Fragment tabs = dashboard.getChildFragmentManager().findFragmentById(R.id.constraint_layout_child_fragment_container);
+        assertTrue(tabs instanceof TabViewFragment);
+        assertTrue(((TabViewFragment) tabs).getIsPremium());
+    }
+
+    @Test
+    public void favouritesSignInDismissedByBackLeavesTheDashboardAsCancelDoes() {
+        row(main.getNavigationView(), main.getString(R.string.favourite)).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(shown() instanceof DashboardFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation_view).getVisibility());
+        assertTrue(drawer.findItem(R.id.action_wallpapers).isChecked());
     }
 }

@@ -120,9 +120,10 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
         mRecyclerViewWallpapers.setItemAnimator(new DefaultItemAnimator());
         mRecyclerViewWallpapers.setLayoutManager(gridLayoutManager);
         mRecyclerViewWallpapers.setHasFixedSize(false);
-        // The first page is requested before the adapter is set. Retrofit delivers the callback
-        // later on the main thread, after setAdapter below has run.
-        getWallPaperByColorOrCategoryIdDataFromServer();
+        // The first page is requested before the adapter is set, unless retrieveDataFromBundle
+        // already asked for it. Retrofit delivers the callback later on the main thread, after
+        // setAdapter below has run.
+        if (!isLoadingDataInProgress) getWallPaperByColorOrCategoryIdDataFromServer();
         WallpaperAdapter mWallPaperAdapter = new WallpaperAdapter(mContext, (view, wpdpc, position) -> {
             // The origin string follows isItColorId, so the full-screen view is told which kind of
             // list it came from.
@@ -192,7 +193,8 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
                 isLoadingDataInProgress = false;
                 makeProgressBarsVisibilityGone();
                 Log.d("checkmyresponse", "call: " + response.body());
-                if (response.body() != null) {
+                // An empty array, like a null body, adds nothing.
+                if (response.body() != null && !response.body().isEmpty()) {
                     // A first item carrying a message means no more data: an empty grid shows the empty view,
                     // nothing is added, and the page does not advance. Otherwise the items are
                     // appended after the current ones. For example, with 30 items on page 1, new

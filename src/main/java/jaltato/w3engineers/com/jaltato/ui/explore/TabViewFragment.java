@@ -18,19 +18,15 @@ import jaltato.w3engineers.com.jaltato.ui.dashboard.DashboardFragment;
 import jaltato.w3engineers.com.jaltato.ui.main.MainActivity;
 
 /**
- * Hosts the explore tabs in a ViewPager. The two flags are kept in static fields so the adapter's
- * pages can read them through the static getters.
+ * Hosts the explore tabs in a ViewPager. The adapter's pages read this fragment's two flags
+ * through its getters.
  */
 public class TabViewFragment extends Fragment {
     private TabLayout mTabLayout;
     private Context mContext;
     private ViewPager mViewPager;
-    /**
-     * Shared by every instance. Whichever TabViewFragment last built its view decides what all
-     * pages created afterwards receive.
-     */
-    private static boolean isExplorer = false;
-    private static boolean isPremiumTab = false;
+    private boolean isExplorer = false;
+    private boolean isPremiumTab = false;
     private TabViewPagerAdapter mViewPagerAdapter;
 
     /**
@@ -55,7 +51,7 @@ public class TabViewFragment extends Fragment {
         this.mViewPagerAdapter = mViewPagerAdapter;
     }
 
-    public static boolean getIsPremium() {
+    public boolean getIsPremium() {
         return isPremiumTab;
     }
 
@@ -98,7 +94,7 @@ public class TabViewFragment extends Fragment {
         // loaded.
         mViewPager.setOffscreenPageLimit(0);
         // The child fragment manager ties the tab pages to this fragment's lifecycle.
-        setViewPagerAdapter(new TabViewPagerAdapter(getChildFragmentManager(), mContext));
+        setViewPagerAdapter(new TabViewPagerAdapter(getChildFragmentManager(), mContext, this));
         mViewPager.setAdapter(getViewPagerAdapter());
     }
 
@@ -111,7 +107,7 @@ public class TabViewFragment extends Fragment {
 
     }
 
-    public static boolean getIsExplore() {
+    public boolean getIsExplore() {
         return isExplorer;
     }
 
@@ -121,8 +117,8 @@ public class TabViewFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_tab_view, container, false);
 
-        // The static flags are set before the adapter is attached, so pages created from here on
-        // see this fragment's values. Without arguments, the previous static values stay in force.
+        // The flags are set before the adapter is attached, so every page sees this fragment's
+        // values. Without arguments, both stay false.
         Bundle bundle = getArguments();
         if (bundle != null) {
             isExplorer = bundle.getBoolean(TabViewFragment.class.getSimpleName(), false);

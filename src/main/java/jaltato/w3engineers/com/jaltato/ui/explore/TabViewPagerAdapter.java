@@ -20,9 +20,11 @@ import jaltato.w3engineers.com.jaltato.ui.wallpaper.WallpaperFragment;
  */
 public class TabViewPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> mTitleList;
+    private TabViewFragment mTabViewFragment;
 
-    TabViewPagerAdapter(FragmentManager fm, Context context) {
+    TabViewPagerAdapter(FragmentManager fm, Context context, TabViewFragment tabViewFragment) {
         super(fm);
+        mTabViewFragment = tabViewFragment;
         /*
          * Initialize & add explore tab title list
          * */
@@ -50,7 +52,7 @@ public class TabViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i) {
         // this WallpaperFragment is same for all tab
-        return WallpaperFragment.newInstance(i, TabViewFragment.getIsExplore(), TabViewFragment.getIsPremium());
+        return WallpaperFragment.newInstance(i, mTabViewFragment.getIsExplore(), mTabViewFragment.getIsPremium());
     }
 
     @Override

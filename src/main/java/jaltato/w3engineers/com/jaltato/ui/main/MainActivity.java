@@ -441,6 +441,8 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
             }
 
         });
+        // Back or a tap outside cancels the dialog as its Cancel does.
+        alertD.setOnCancelListener(dialog -> cancelTV.performClick());
         okTV.setOnClickListener(view -> {
             alertD.dismiss();
 

@@ -76,7 +76,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     }
 
     public void removeItem(final String thumbImageName) {
-        int index = mItemList.indexOf(thumbImageName);
+        int index = getItemPosition(thumbImageName);
         if (index >= 0 && index < mItemList.size()) {
             mItemList.remove(index);
             notifyDataSetChanged();
@@ -115,7 +115,13 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     }
 
     public int getItemPosition(final String thumbImageName) {
-        return mItemList.indexOf(thumbImageName);
+        for (int i = 0; i < mItemList.size(); i++) {
+            if (thumbImageName.equals(mItemList.get(i).getThumbImageName())) {
+                return i;
+            }
+        }
+
+        return -1;
     }
 
     /**
@@ -149,7 +155,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
     public void addAllItemToPosition(final ArrayList<WallPaperDataPojoClass> item, final int position) {
         mItemList.addAll(position, item);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, item.size());
     }
 
     public WallPaperDataPojoClass findItem(final String thumbImageName) {
@@ -212,6 +218,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
         ImageView mImageViewWallpaper;
         ConstraintLayout mConstraintLayoutWallpaperContainer;
+        /**
+         * The data last bound here; a load that finishes for earlier data is dropped.
+         */
+        WallPaperDataPojoClass mBoundData;
 
         public WallpaperViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -221,6 +231,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         }
 
         public void bindImage(WallPaperDataPojoClass data, int position) {
+            mBoundData = data;
             Uri imageUrl = null;
             if (!getIsItFromSavedWallpaper()) {
                 // The remote thumbnail address is the base URL followed directly by the thumbnail
@@ -231,8 +242,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                 if (file.exists()) {
                     imageUrl = Uri.fromFile(file);
                 } else {
-                    // A missing saved file returns before any load, so a recycled view keeps its
+                    // A missing saved file returns before any load; a recycled view drops its
                     // previous image and listeners.
+                    Glide.with(mContext).clear(mImageViewWallpaper);
+                    itemView.setOnClickListener(null);
+                    itemView.setOnLongClickListener(null);
                     return;
                 }
 
@@ -259,8 +273,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Glide calls this on its worker thread; the view work runs on the main thread.
                             itemView.post(() -> {
+                            // The holder was bound to other data since this load started.
+                            if (mBoundData != data) return;
                             // Resolution is stored as "width:height"; use it as the image view's aspect ratio
-                            String resolution = mItemList.get(position).getImageResolution();
+                            String resolution = data.getImageResolution();
                             int indexOfColon = resolution.indexOf(':');
 
                             // Requires a non-empty width before the colon, e.g. "1080:1920" gives
@@ -287,7 +303,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                 // Click listeners are attached only after a successful load with a
                                 // usable resolution; a failed load leaves whatever listeners the
                                 // recycled view already had.
-                                itemView.setOnClickListener(view -> mItemClickListener.onItemClick(view, mItemList.get(position), getAdapterPosition()));
+                                itemView.setOnClickListener(view -> mItemClickListener.onItemClick(view, data, getAdapterPosition()));
 
                                 // Long clicks are registered only if the listener was set before
                                 // binding.
@@ -295,7 +311,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                     itemView.setOnLongClickListener(new View.OnLongClickListener() {
                                         @Override
                                         public boolean onLongClick(View view) {
-                                            mItemLongClickListener.onItemLongClick(view ,mItemList.get(position), position);
+                                            // No position while a data change waits for layout.
+                                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
+                                            mItemLongClickListener.onItemLongClick(view ,data, getAdapterPosition());
                                             return true;
                                         }
                                     });

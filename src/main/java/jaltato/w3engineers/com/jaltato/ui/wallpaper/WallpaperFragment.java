@@ -321,9 +321,9 @@ public class WallpaperFragment extends Fragment {
 
                 bottomProgress.setVisibility(View.GONE);
 
-                // Retrofit gives a null body for unsuccessful responses. Nothing is added then and
-                // the same page is requested next time.
-                if (response.body() == null) {
+                // Retrofit gives a null body for unsuccessful responses; an empty array holds
+                // nothing either. Nothing is added then and the same page is requested next time.
+                if (response.body() == null || response.body().isEmpty()) {
                     return;
                 } else if (response.body().get(0).getMessage() != null) {
 
