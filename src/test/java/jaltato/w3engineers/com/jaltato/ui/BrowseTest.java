@@ -20,10 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import jaltato.w3engineers.com.jaltato.R;
+import jaltato.w3engineers.com.jaltato.networking.AppConfig;
 import jaltato.w3engineers.com.jaltato.ui.WallpaperByBtohCategoryAndColorId.WallpaperByBothCategoryAndColorIdActivity;
 import jaltato.w3engineers.com.jaltato.ui.fullwallpaper.FullWallpaperActivity;
 import jaltato.w3engineers.com.jaltato.ui.main.MainActivity;
 import jaltato.w3engineers.com.jaltato.ui.wallpaper.WallpaperAdapter;
+import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -174,5 +176,39 @@ public class BrowseTest extends ScreenTestCase {
         viewer.findViewById(R.id.image_view_close).performClick();
         shadowOf(main).receiveResult(intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         assertEquals(favourites + 1, ((WallpaperAdapter) popular.getAdapter()).getWallPaperData(27).getFavourite());
+    }
+
+    @Test
+    public void withTheServerDownTheCategoriesTabAsksForColoursOnce() throws Exception {
+        replies();
+        server.stop();
+        bottomTab(1);
+        replies();
+        assertEquals(View.GONE, shown().findViewById(R.id.progressBarCL).getVisibility());
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ((OkHttpClient) AppConfig.getRetrofit().callFactory()).dispatcher().runningCallsCount());
+    }
+
+    @Test
+    public void tappingThePickedColourAgainKeepsItsTick() {
+        bottomTab(1);
+        RecyclerView colours = shown().findViewById(R.id.recycler_view_colors);
+        tappableCell(colours, 0).performClick();
+        tappableCell(colours, 0).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, colours.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view_tick).getVisibility());
+    }
+
+    @Test
+    public void aSearchThatFailsAfterItsScreenIsLeftOnlyToastsTheError() {
+        server.stop();
+        SearchView search = main.findViewById(R.id.action_search);
+        search.setIconified(false);
+        search.setQuery("lake", true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        replies();
+        assertEquals(main.getString(R.string.error_retrofit_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -50,12 +50,12 @@ import jaltato.w3engineers.com.jaltato.ui.wallpaper.WallpaperAdapter;
  */
 public class SearchedWallPaperFragment extends Fragment {
     private Context mContext;
-    private static RecyclerView mRecyclerViewWallpapers;
+    private RecyclerView mRecyclerViewWallpapers;
     SearchView mSearchView;
     public static int BACK_FROM_FULL_WALLPAPER_ACTIVITY_REQUEST_CODE = 1500;
     private Toolbar mToolbar;
     private static int flag;
-    private static LinearLayout emptyImageView;
+    private LinearLayout emptyImageView;
 
     /**
      * The query goes under the MainActivity canonical name, value1 under this class's canonical
@@ -96,8 +96,6 @@ public class SearchedWallPaperFragment extends Fragment {
     }
 
     private void initializeViews(View view) {
-        // These views are stored in static fields, so the static show/hide methods act on
-        // whichever instance last created its view.
         mRecyclerViewWallpapers = view.findViewById(R.id.recycler_view_wallpapers);
         emptyImageView=view.findViewById(R.id.linear_layout_empty);
 
@@ -167,12 +165,12 @@ public class SearchedWallPaperFragment extends Fragment {
         }
     }
 
-    public static void showEmpltyImageView() {
+    public void showEmpltyImageView() {
         emptyImageView.setVisibility(View.VISIBLE);
         mRecyclerViewWallpapers.setVisibility(View.GONE);
     }
 
-    public static void hideEmptyImageView() {
+    public void hideEmptyImageView() {
         emptyImageView.setVisibility(View.GONE);
         mRecyclerViewWallpapers.setVisibility(View.VISIBLE);
     }
@@ -216,7 +214,7 @@ public class SearchedWallPaperFragment extends Fragment {
             public void onFailure(Call<ArrayList<WallPaperDataPojoClass>> call, Throwable t) {
                 // On failure the previous results and the empty view are left as they were.
                 progressDialogHelperClass.hideProgressDialog();
-                Toast.makeText(mContext, getResources().getString(R.string.error_retrofit_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.error_retrofit_error), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -172,8 +172,7 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<ColorListPojoClass>> call, Throwable t) {
-                // Retry the colors and still load the categories
-                getColorListFromServer();
+                // The colors are asked again when the view is made again; still load the categories
                 getCategoryListFromServer();
             }
         });
@@ -253,7 +252,7 @@ public class CategoryFragment extends Fragment {
     }
 
     public void makeProgressBarConstraintLayoutVisiblityGone() {
-        if (mProgressBarCL.isShown()) {
+        if (mProgressBarCL.getVisibility() == View.VISIBLE) {
             mProgressBarCL.setVisibility(View.GONE);
         }
     }

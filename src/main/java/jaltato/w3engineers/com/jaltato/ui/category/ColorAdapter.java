@@ -3,6 +3,7 @@ package jaltato.w3engineers.com.jaltato.ui.category;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,21 +41,23 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     }
 
     /**
-     * Items built from a color code all have resource id 0, so they all compare equal here and
-     * findItemIndex returns the first of them.
+     * Items built from a color code all have resource id 0, so the color code is compared too.
      */
     private boolean isEqual(SelectiveColor selectiveColor1, SelectiveColor selectiveColor2) {
-        return selectiveColor1.getColorResourceId() == selectiveColor2.getColorResourceId();
+        return selectiveColor1.getColorResourceId() == selectiveColor2.getColorResourceId()
+                && TextUtils.equals(selectiveColor1.getColorCode(), selectiveColor2.getColorCode());
     }
 
     public void clear() {
         mItemList.clear();
+        mPickedColorIndex = -1;
         notifyDataSetChanged();
     }
 
     public void setItemList(List<SelectiveColor> itemList) {
         // Keeps the caller's list itself without copying it and sends no change notification.
         this.mItemList = itemList;
+        mPickedColorIndex = -1;
     }
 
     public List<SelectiveColor> getItems() {
@@ -69,6 +72,11 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             return;
         }
         mItemList.remove(removeIndex);
+        if (removeIndex == mPickedColorIndex) {
+            mPickedColorIndex = -1;
+        } else if (removeIndex < mPickedColorIndex) {
+            mPickedColorIndex--;
+        }
         notifyDataSetChanged();
     }
 
@@ -189,17 +197,20 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
             }
 
             mConstraintLayoutContainer.setOnClickListener(view -> {
-                // Replace the previously picked color with an unpicked copy
+                // A tap during pending layout changes has no position and is ignored
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+
+                // Unpick the previously picked color in place
                 if (getOuterAdapter().mPickedColorIndex != -1) {
                     SelectiveColor oldSelectiveColor = getOuterAdapter().getItem(getOuterAdapter().mPickedColorIndex);
-                    SelectiveColor newSelectiveColor = new SelectiveColor(oldSelectiveColor.getColorCode());
-                    // Works by identity, which holds because the old item was just read from the
-                    // list.
-                    getOuterAdapter().updateItem(oldSelectiveColor, newSelectiveColor);
+                    oldSelectiveColor.setPicked(false);
+                    getOuterAdapter().notifyItemChanged(getOuterAdapter().mPickedColorIndex);
                 }
 
                 // Read at click time, not bind time, so that inserts made after binding are
-                // reflected. It can be -1 during pending layout changes.
+                // reflected.
                 getOuterAdapter().mPickedColorIndex = holder.getAdapterPosition();
 
                 selectiveColor.setPicked(true);
