@@ -179,7 +179,7 @@ public class BrowseTest extends ScreenTestCase {
     }
 
     @Test
-    public void withTheServerDownTheCategoriesTabAsksForColoursOnce() throws Exception {
+    public void withTheServerDownTheCategoriesTabStopsAskingForColours() throws Exception {
         replies();
         server.stop();
         bottomTab(1);

@@ -55,6 +55,7 @@ public class CategoryFragment extends Fragment {
 
     private ArrayList<ColorListPojoClass> colorListPojoClassArrayList;
     private ArrayList<CategoryListPojoClass> categoryListPojoClassArrayList;
+    private boolean mColorsRetried;
 
     public static CategoryFragment newInstance() {
         return new CategoryFragment();
@@ -172,7 +173,11 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<ColorListPojoClass>> call, Throwable t) {
-                // The colors are asked again when the view is made again; still load the categories
+                // Retry the colors once and still load the categories
+                if (!mColorsRetried) {
+                    mColorsRetried = true;
+                    getColorListFromServer();
+                }
                 getCategoryListFromServer();
             }
         });
@@ -266,6 +271,11 @@ public class CategoryFragment extends Fragment {
         mRecyclerViewCategories.setLayoutManager(new LinearLayoutManager(mContext));
 
         mRecyclerViewCategories.setNestedScrollingEnabled(false);
+
+        // A second category reply replaces the decoration instead of stacking its margins
+        if (mCategoryItemDecoration != null) {
+            mRecyclerViewCategories.removeItemDecoration(mCategoryItemDecoration);
+        }
 
         mCategoryItemDecoration = new LinearVerticalMarginItemDecoration(
                 mContext.getResources().getDimensionPixelSize(R.dimen.margin_0),
