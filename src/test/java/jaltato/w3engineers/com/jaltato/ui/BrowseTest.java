@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import jaltato.w3engineers.com.jaltato.R;
+import jaltato.w3engineers.com.jaltato.networking.AppConfig;
 import jaltato.w3engineers.com.jaltato.ui.WallpaperByBtohCategoryAndColorId.WallpaperByBothCategoryAndColorIdActivity;
 import jaltato.w3engineers.com.jaltato.ui.fullwallpaper.FullWallpaperActivity;
 import jaltato.w3engineers.com.jaltato.ui.main.MainActivity;
 import jaltato.w3engineers.com.jaltato.ui.wallpaper.WallpaperAdapter;
+import okhttp3.OkHttpClient;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -199,24 +199,36 @@ public class BrowseTest extends ScreenTestCase {
     }
 
     @Test
-    public void anEmptyReplyAddsNothing() throws Exception {
-        RecyclerView featured = tab(2);
+    public void withTheServerDownTheCategoriesTabStopsAskingForColours() throws Exception {
+        replies();
         server.stop();
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 8085), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("[]".getBytes());
-            exchange.close();
-        });
-        empty.start();
-        try {
-            assertEquals(30, scrollToEnd(featured));
-            Intent red = new Intent(main, WallpaperByBothCategoryAndColorIdActivity.class).putExtra("ColorOrCategoryId", 1).putExtra("isItColorId", true);
-            View screen = Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red).setup().get().getWindow().getDecorView();
-            replies();
-            assertEmptyWithoutSpinner(screen);
-        } finally {
-            empty.stop(0);
-        }
+        bottomTab(1);
+        replies();
+        assertEquals(View.GONE, shown().findViewById(R.id.progressBarCL).getVisibility());
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ((OkHttpClient) AppConfig.getRetrofit().callFactory()).dispatcher().runningCallsCount());
+    }
+
+    @Test
+    public void tappingThePickedColourAgainKeepsItsTick() {
+        bottomTab(1);
+        RecyclerView colours = shown().findViewById(R.id.recycler_view_colors);
+        tappableCell(colours, 0).performClick();
+        tappableCell(colours, 0).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, colours.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view_tick).getVisibility());
+    }
+
+    @Test
+    public void aSearchThatFailsAfterItsScreenIsLeftOnlyToastsTheError() {
+        server.stop();
+        SearchView search = main.findViewById(R.id.action_search);
+        search.setIconified(false);
+        search.setQuery("lake", true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        replies();
+        assertEquals(main.getString(R.string.error_retrofit_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -55,6 +55,7 @@ public class CategoryFragment extends Fragment {
 
     private ArrayList<ColorListPojoClass> colorListPojoClassArrayList;
     private ArrayList<CategoryListPojoClass> categoryListPojoClassArrayList;
+    private boolean mColorsRetried;
 
     public static CategoryFragment newInstance() {
         return new CategoryFragment();
@@ -172,8 +173,11 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ArrayList<ColorListPojoClass>> call, Throwable t) {
-                // Retry the colors and still load the categories
-                getColorListFromServer();
+                // Retry the colors once and still load the categories
+                if (!mColorsRetried) {
+                    mColorsRetried = true;
+                    getColorListFromServer();
+                }
                 getCategoryListFromServer();
             }
         });
@@ -253,7 +257,7 @@ public class CategoryFragment extends Fragment {
     }
 
     public void makeProgressBarConstraintLayoutVisiblityGone() {
-        if (mProgressBarCL.isShown()) {
+        if (mProgressBarCL.getVisibility() == View.VISIBLE) {
             mProgressBarCL.setVisibility(View.GONE);
         }
     }
@@ -267,6 +271,11 @@ public class CategoryFragment extends Fragment {
         mRecyclerViewCategories.setLayoutManager(new LinearLayoutManager(mContext));
 
         mRecyclerViewCategories.setNestedScrollingEnabled(false);
+
+        // A second category reply replaces the decoration instead of stacking its margins
+        if (mCategoryItemDecoration != null) {
+            mRecyclerViewCategories.removeItemDecoration(mCategoryItemDecoration);
+        }
 
         mCategoryItemDecoration = new LinearVerticalMarginItemDecoration(
                 mContext.getResources().getDimensionPixelSize(R.dimen.margin_0),
