@@ -71,8 +71,8 @@ public class SavedAndFavouritesTest extends AppTestCase {
         dialog.findViewById(viewId).performClick();
     }
 
-    @Test
-    public void savedListShowsRowsWhoseFilesExistOpensTheLocalFileAndDeletesOnLongPress() throws Exception {
+    /** Saved rows for 12 and 13, with only 12's file in the save folder. */
+    private static AppdataBase savedRows() throws Exception {
         AppdataBase db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppdataBase.class, "WallPaperDetailsDB").allowMainThreadQueries().build();
         for (int id : new int[]{12, 13}) {
             WallPapaerDataEntity row = new WallPapaerDataEntity();
@@ -85,6 +85,13 @@ public class SavedAndFavouritesTest extends AppTestCase {
         File saved = new File(StaticVaribleStoringClass.SAVE_IMAGE_DIRECTORY, "wp_012.png"); // 13's file is gone
         saved.getParentFile().mkdirs();
         Files.write(saved.toPath(), new URL(StaticVaribleStoringClass.FULL_WALLPAER_URL + "wp_012.png").openStream().readAllBytes());
+        return db;
+    }
+
+    @Test
+    public void savedListShowsRowsWhoseFilesExistOpensTheLocalFileAndDeletesOnLongPress() throws Exception {
+        AppdataBase db = savedRows();
+        File saved = new File(StaticVaribleStoringClass.SAVE_IMAGE_DIRECTORY, "wp_012.png");
 
         MainActivity main = mainWithDrawerItem(R.id.action_saved);
         RecyclerView grid = shownList(main).findViewById(R.id.recycler_view_wallpapers);
@@ -156,5 +163,16 @@ public class SavedAndFavouritesTest extends AppTestCase {
         shadowOf(main).receiveResult(viewerIntent, Activity.RESULT_OK, new Intent().putExtra("ChangeUserFavourite", new Gson().toJson(changes)));
         assertEquals(List.of(1, 3, 5), idsIn(grid));
         assertTrue(shownList(main).findViewById(R.id.linear_layout_empty).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void savedOpenedAfterFavouritesStillDeletesOnLongPress() throws Exception {
+        savedRows();
+        SharedPref.write("IsUserLoggedIn", true);
+        MainActivity main = mainWithDrawerItem(R.id.action_favourite);
+        ((NavigationView) main.findViewById(R.id.navigation_view_drawer_menu)).getMenu().performIdentifierAction(R.id.action_saved, 0);
+        shadowOf(getMainLooper()).idle();
+        tappableCell(shownList(main).findViewById(R.id.recycler_view_wallpapers), 0).performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.text_view_ok).isShown());
     }
 }

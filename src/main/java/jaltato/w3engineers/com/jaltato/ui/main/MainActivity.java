@@ -181,6 +181,8 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
                     break;
                 case R.id.action_saved:
                     isSavedFragmentUsed = true;
+                    // Saved's long-press delete reads this flag, which an earlier Favourites leaves set
+                    isFavouriteFragmentUsed = false;
                     showFragmentWithBackTrack(SavedWallpaperFragment.newInstance(false),"SavedWallpaperFragment");
 
                     changeToolbarTitle(getResources().getString(R.string.saved));
