@@ -231,4 +231,24 @@ public class BrowseTest extends ScreenTestCase {
         replies();
         assertEquals(main.getString(R.string.error_retrofit_error), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aSearchScreenRecreatedAsOnRotationGivesWayToTheDashboardAndSearchesAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        SearchView search = main.findViewById(R.id.action_search);
+        search.setIconified(false);
+        search.setQuery("lake", true);
+        replies();
+        main = screen.recreate().get();
+        replies();
+        assertEquals(95, id(tab(0), 0));
+        search = main.findViewById(R.id.action_search);
+        search.setIconified(false);
+        search.setQuery("lake", true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        replies();
+        View results = main.getSupportFragmentManager().findFragmentById(R.id.constraint_layout_fragment_container).getView();
+        assertTrue(((RecyclerView) results.findViewById(R.id.recycler_view_wallpapers)).getAdapter().getItemCount() > 0);
+    }
 }

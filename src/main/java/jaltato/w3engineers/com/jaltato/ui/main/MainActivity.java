@@ -88,6 +88,11 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
         getWindow().setBackgroundDrawable(null);
         initializeViews();
         setListeners();
+        // A recreated activity starts again from the dashboard with its screen flags cleared, so
+        // the restored back stack goes first; its screens would miss what this activity hands them.
+        if (savedInstanceState != null) {
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         assignViews();
 
         // Needs the toolbar found in initializeViews.
