@@ -65,6 +65,23 @@ public class BrowseTest extends ScreenTestCase {
         return screen;
     }
 
+    /** Opens the toolbar's search and submits the query. */
+    private void search(String query) {
+        SearchView search = main.findViewById(R.id.action_search);
+        search.setIconified(false);
+        search.setQuery(query, true);
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private View searchResults() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.constraint_layout_fragment_container).getView();
+    }
+
+    /** The list screen of colour 1. */
+    private Intent red() {
+        return new Intent(main, WallpaperByBothCategoryAndColorIdActivity.class).putExtra("ColorOrCategoryId", 1).putExtra("isItColorId", true);
+    }
+
     private static void assertEmptyWithoutSpinner(View screen) {
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycler_view_wallpapers)).getAdapter().getItemCount());
         assertEquals(View.GONE, screen.findViewById(R.id.prgrsBarLL).getVisibility());
@@ -103,8 +120,7 @@ public class BrowseTest extends ScreenTestCase {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEmptyWithoutSpinner(page(0));
-        Intent red = new Intent(main, WallpaperByBothCategoryAndColorIdActivity.class).putExtra("ColorOrCategoryId", 1).putExtra("isItColorId", true);
-        assertEmptyWithoutSpinner(Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red).setup().get().getWindow().getDecorView());
+        assertEmptyWithoutSpinner(Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red()).setup().get().getWindow().getDecorView());
     }
 
     @Test
@@ -141,13 +157,11 @@ public class BrowseTest extends ScreenTestCase {
 
     @Test
     public void searchByTagShowsMatchesAndNoMatchTheEmptyLayout() {
-        SearchView search = main.findViewById(R.id.action_search);
-        search.setIconified(false);
-        search.setQuery("lake", true);
+        search("lake");
         replies();
-        View results = main.getSupportFragmentManager().findFragmentById(R.id.constraint_layout_fragment_container).getView();
+        View results = searchResults();
         assertEquals(12, ((RecyclerView) results.findViewById(R.id.recycler_view_wallpapers)).getAdapter().getItemCount());
-        search.setQuery("zebra", true);
+        search("zebra");
         replies();
         assertEquals("Sorry ! No wallpaper found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, results.findViewById(R.id.linear_layout_empty).getVisibility());
@@ -190,8 +204,7 @@ public class BrowseTest extends ScreenTestCase {
 
     @Test
     public void aColourScreenRecreatedLoadsItsFirstPageOnce() {
-        Intent red = new Intent(main, WallpaperByBothCategoryAndColorIdActivity.class).putExtra("ColorOrCategoryId", 1).putExtra("isItColorId", true);
-        ActivityController<WallpaperByBothCategoryAndColorIdActivity> screen = Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red).setup();
+        ActivityController<WallpaperByBothCategoryAndColorIdActivity> screen = Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red()).setup();
         replies();
         screen.recreate(); // as on rotation
         replies();
@@ -223,10 +236,7 @@ public class BrowseTest extends ScreenTestCase {
     @Test
     public void aSearchThatFailsAfterItsScreenIsLeftOnlyToastsTheError() {
         server.stop();
-        SearchView search = main.findViewById(R.id.action_search);
-        search.setIconified(false);
-        search.setQuery("lake", true);
-        main.getSupportFragmentManager().executePendingTransactions();
+        search("lake");
         main.onBackPressed();
         replies();
         assertEquals(main.getString(R.string.error_retrofit_error), ShadowToast.getTextOfLatestToast());
@@ -236,19 +246,13 @@ public class BrowseTest extends ScreenTestCase {
     public void aSearchScreenRecreatedAsOnRotationGivesWayToTheDashboardAndSearchesAgain() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
-        SearchView search = main.findViewById(R.id.action_search);
-        search.setIconified(false);
-        search.setQuery("lake", true);
+        search("lake");
         replies();
         main = screen.recreate().get();
         replies();
         assertEquals(95, id(tab(0), 0));
-        search = main.findViewById(R.id.action_search);
-        search.setIconified(false);
-        search.setQuery("lake", true);
-        main.getSupportFragmentManager().executePendingTransactions();
+        search("lake");
         replies();
-        View results = main.getSupportFragmentManager().findFragmentById(R.id.constraint_layout_fragment_container).getView();
-        assertTrue(((RecyclerView) results.findViewById(R.id.recycler_view_wallpapers)).getAdapter().getItemCount() > 0);
+        assertEquals(12, ((RecyclerView) searchResults().findViewById(R.id.recycler_view_wallpapers)).getAdapter().getItemCount());
     }
 }

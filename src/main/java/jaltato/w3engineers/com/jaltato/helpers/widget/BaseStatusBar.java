@@ -2,7 +2,6 @@ package jaltato.w3engineers.com.jaltato.helpers.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -49,10 +48,5 @@ public class BaseStatusBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height stays 0 until insets arrive, and below Lollipop it stays 0.
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mStatusBarHeight);
-    }
-
-    private int dpToPx(float dp) {
-        // Uses the system display density. For example, 24dp at density 2.625 gives 63px.
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }
