@@ -206,6 +206,10 @@ public class BrowseTest extends ScreenTestCase {
     public void aColourScreenRecreatedLoadsItsFirstPageOnce() {
         ActivityController<WallpaperByBothCategoryAndColorIdActivity> screen = Robolectric.buildActivity(WallpaperByBothCategoryAndColorIdActivity.class, red()).setup();
         replies();
+        RecyclerView grid = screen.get().findViewById(R.id.recycler_view_wallpapers);
+        grid.getAdapter().notifyItemChanged(0); // rebound from Glide's memory cache, whose reply waits for the main thread
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
         screen.recreate(); // as on rotation
         replies();
         assertEquals(30, ((RecyclerView) screen.get().findViewById(R.id.recycler_view_wallpapers)).getAdapter().getItemCount());

@@ -294,7 +294,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                                 mConstraintSet.setDimensionRatio(mImageViewWallpaper.getId(), dimensionRatio);
                                 mConstraintSet.applyTo(mConstraintLayoutWallpaperContainer);
 
-                                Glide.with(mContext)
+                                // The application's manager, which Glide.with gave on the worker
+                                // thread, so a reply that arrives after the screen is gone is
+                                // still taken.
+                                Glide.with(mContext.getApplicationContext())
                                         .asDrawable()
                                         .apply(requestOptions)
                                         .load(resource)
