@@ -110,8 +110,8 @@ public class SearchedWallPaperFragment extends Fragment {
             supportActionBar.setHomeAsUpIndicator(R.drawable.ic_back_menu);
         }
 
-        // Three spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3,1);
+        // Three spans.
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
         mRecyclerViewWallpapers.setItemAnimator(new DefaultItemAnimator());
         mRecyclerViewWallpapers.setLayoutManager(gridLayoutManager);
         mRecyclerViewWallpapers.setHasFixedSize(false);

@@ -115,8 +115,8 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
 
     private void assignViews() {
 
-        // Three spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        // Three spans.
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerViewWallpapers.setItemAnimator(new DefaultItemAnimator());
         mRecyclerViewWallpapers.setLayoutManager(gridLayoutManager);
         mRecyclerViewWallpapers.setHasFixedSize(false);

@@ -353,7 +353,7 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
                     mBannerAdView.loadAd(mAdRequest);
 
                 } else {
-                    Toast.makeText(mContext, getString(R.string.error_something_went_wrong), 1).show();
+                    Toast.makeText(mContext, getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -416,7 +416,7 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
 
 
                 } else {
-                    Toast.makeText(mContext, getString(R.string.error_something_went_wrong), 1).show();
+                    Toast.makeText(mContext, getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show();
                 }
             }
 

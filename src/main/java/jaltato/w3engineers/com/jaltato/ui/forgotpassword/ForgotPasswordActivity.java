@@ -45,7 +45,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         TransactionHelper.TransactionLeftToRight(this);
 
         // Status bar color change
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.registration_page_status_bar));
         }

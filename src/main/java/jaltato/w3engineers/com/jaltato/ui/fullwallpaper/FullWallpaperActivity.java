@@ -975,14 +975,14 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 69 || requestCode == 15913) && resultCode != RESULT_OK) {
+        if ((requestCode == UCrop.REQUEST_CROP || requestCode == 15913) && resultCode != RESULT_OK) {
             deleteCopyOfUnsavedWallpaper();
         }
         switch (requestCode) {
             case 1:
                 deleteImageFromLocalStorageAfterSharing();
                 break;
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     Toast.makeText(this, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
 
@@ -1002,7 +1002,7 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                     }
                 }
                 break;
-            case 100:
+            case SIGN_IN_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setPremiumStateOfCurrentWallpaper();
 

@@ -78,8 +78,8 @@ public class RegistrationActivity extends AppCompatActivity {
 			for (Signature signature : packageInfo.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				// Flag 0 is Base64.DEFAULT, so each logged hash ends with a newline.
-				key = Base64.encodeToString(md.digest(), 0);
+				// Base64.DEFAULT ends each logged hash with a newline.
+				key = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 
 				Log.d("FbKeyHash", key);
 			}
