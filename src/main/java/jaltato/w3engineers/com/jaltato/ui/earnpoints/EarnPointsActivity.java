@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -252,23 +251,22 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
 
     }
     private void loadBannerAd(String bannerAdUnitId) {
-        final ConstraintSet constraintSet = new ConstraintSet();
 
         mBannerAdView.setAdUnitId(bannerAdUnitId);
         mBannerAdView.setAdSize(AdSize.BANNER);
-        AdRequest mAdRequest = new AdRequest.Builder().build();
-        mBannerAdView.loadAd(mAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mBannerAdView.loadAd(adRequest);
         Log.d("unidadd","banner id n:"+bannerAdUnitId);
 
     }
-    private void loadIntertialAd(String adunitId,String admobappid){
+    private void loadIntertialAd(String admobAppId,String adUnitId){
 
-       MobileAds.initialize(this, adunitId);
-        Log.d("unitadd","apid:"+adunitId);
-        Log.d("unitadd","unitid:"+admobappid);
+       MobileAds.initialize(this, admobAppId);
+        Log.d("unitadd","apid:"+admobAppId);
+        Log.d("unitadd","unitid:"+adUnitId);
 
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(admobappid);
+        mInterstitialAd.setAdUnitId(adUnitId);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -301,11 +299,11 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    private AdmobModel getAdmobModel(int ADMOB_TYPE,List<AdmobModel> admobModelList){
+    private AdmobModel getAdmobModel(int admobType,List<AdmobModel> admobModelList){
 
         AdmobModel admobModel = new AdmobModel();
         for(AdmobModel model : admobModelList){
-            if(model.getAdmobType() == ADMOB_TYPE){
+            if(model.getAdmobType() == admobType){
                 admobModel = model;
 
                break;
@@ -326,20 +324,18 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
                 if (response.isSuccessful()) {
 
                     List<AdmobModel> admobModelList = response.body();
-                    AdmobModel rewardAdmodel = getAdmobModel(StaticVaribleStoringClass.ADMOB_BANNER,admobModelList);
+                    AdmobModel bannerAdmodel = getAdmobModel(StaticVaribleStoringClass.ADMOB_BANNER,admobModelList);
 
-                    AdmobModel intertialModel = getAdmobModel(StaticVaribleStoringClass.ADMOB_INTERTIAL,admobModelList);
-                    setAdmobAppId(rewardAdmodel.getAppId());
-                    setBannerAdUnitId(rewardAdmodel.getAdUnitId());
+                    setAdmobAppId(bannerAdmodel.getAppId());
+                    setBannerAdUnitId(bannerAdmodel.getAdUnitId());
                     Log.d("testadunit","My Banner:"+getBannerAdUnitId());
 
-                    com.google.android.gms.ads.MobileAds.initialize(mContext, getAdmobAppId());
+                    MobileAds.initialize(mContext, getAdmobAppId());
 
                     // Banner Ad
 
 
 
-                    final ConstraintSet constraintSet = new ConstraintSet();
 
                     mBannerAdView = new AdView(mContext);
                     mBannerAdView.setId(View.generateViewId());
@@ -404,7 +400,7 @@ public class EarnPointsActivity extends AppCompatActivity implements View.OnClic
                     setAdmobAppId(rewardAdmodel.getAppId());
                     setVideoAdUnitId(rewardAdmodel.getAdUnitId());
 
-                    com.google.android.gms.ads.MobileAds.initialize(mContext, getAdmobAppId());
+                    MobileAds.initialize(mContext, getAdmobAppId());
 
                     loadVideoAd();
 

@@ -239,30 +239,30 @@ progressBarHelper.showProgressDialog("Please wait...");
 
     }
 
-    public static void loadBannerAd(Context context, LinearLayout constraintLayout, String mUnitId) {
+    public static void loadBannerAd(Context context, LinearLayout constraintLayout, String adUnitId) {
 
 
-        if (mUnitId != null) {
+        if (adUnitId != null) {
             constraintLayout.setOrientation(LinearLayout.VERTICAL);
-            AdView mAdView = new AdView(context);
-            mAdView.setAdSize(AdSize.SMART_BANNER);
-            AdRequest.Builder adRequest = new AdRequest.Builder();
+            AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.SMART_BANNER);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-            constraintLayout.addView(mAdView);
-            mAdView.setAdUnitId(mUnitId);
+            constraintLayout.addView(adView);
+            adView.setAdUnitId(adUnitId);
 
-            mAdView.setBackgroundColor(context.getResources().getColor(R.color.white));
-            mAdView.loadAd(adRequest.build());
+            adView.setBackgroundColor(context.getResources().getColor(R.color.white));
+            adView.loadAd(adRequestBuilder.build());
 
-            Log.d("admob", "Banner Id2:" + mUnitId);
+            Log.d("admob", "Banner Id2:" + adUnitId);
         }
     }
 
-    private void loadIntertialAd(String appId) {
-        Log.d("unitadd", "unitid:" + appId);
+    private void loadIntertialAd(String adUnitId) {
+        Log.d("unitadd", "unitid:" + adUnitId);
         final InterstitialAd mInterstitialAd = new InterstitialAd(getActivity());
-        if (appId != null) {
-            mInterstitialAd.setAdUnitId(appId);
+        if (adUnitId != null) {
+            mInterstitialAd.setAdUnitId(adUnitId);
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
             mInterstitialAd.setAdListener(new AdListener() {
@@ -296,11 +296,11 @@ progressBarHelper.showProgressDialog("Please wait...");
 
     }
 
-    private AdmobModel getAdmobModel(int type1,List<AdmobModel> admobModelList){
+    private AdmobModel getAdmobModel(int admobType,List<AdmobModel> admobModelList){
 
         AdmobModel admobModel=new AdmobModel();
         for(AdmobModel model:admobModelList){
-            if(model.getAdmobType().intValue()==type1){
+            if(model.getAdmobType().intValue()==admobType){
                 admobModel=model;
             break;
             }
@@ -340,15 +340,15 @@ progressBarHelper.showProgressDialog("Please wait...");
                 if (response.isSuccessful() && getView() != null) {
                     List<AdmobModel> admobModelList=response.body();
                     AdmobModel rewardModel=getAdmobModel(StaticVaribleStoringClass.ADMOB_REWARD,admobModelList);
-                    AdmobModel IntertialModel=getAdmobModel(StaticVaribleStoringClass.ADMOB_INTERTIAL,admobModelList);
+                    AdmobModel intertialModel=getAdmobModel(StaticVaribleStoringClass.ADMOB_INTERTIAL,admobModelList);
                     AdmobModel bannerModel=getAdmobModel(StaticVaribleStoringClass.ADMOB_BANNER,admobModelList);
                     MobileAds.initialize(getActivity(), bannerModel.getAppId());
                     if (rewardModel.getAdUnitId() != null) {
                         loadVideoAd(rewardModel);
 
                     }
-                    if (IntertialModel.getAdUnitId() != null) {
-                        loadIntertialAd(IntertialModel.getAdUnitId());
+                    if (intertialModel.getAdUnitId() != null) {
+                        loadIntertialAd(intertialModel.getAdUnitId());
                     }
                     if (bannerModel.getAdUnitId() != null) {
                         LinearLayout constraintLayout = getView().findViewById(R.id.adView);
