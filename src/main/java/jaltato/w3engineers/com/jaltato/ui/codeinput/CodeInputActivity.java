@@ -102,14 +102,14 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
                         ProgressbarUtil.DismissProgress(CodeInputActivity.this);
 
                         if (response.isSuccessful()) {
-                            CommonResponeFromServerPojoClass crfspc = response.body();
-                            Log.d("server_response", crfspc.toString());
+                            CommonResponeFromServerPojoClass result = response.body();
+                            Log.d("server_response", result.toString());
                             // Both branches toast the server message. getData() == 1 only
                             // separates success from refusal.
-                            if(crfspc.getData() == 1) {
-                                Toast.makeText(CodeInputActivity.this, ""+crfspc.getMessage(), Toast.LENGTH_LONG).show();
+                            if(result.getData() == 1) {
+                                Toast.makeText(CodeInputActivity.this, ""+result.getMessage(), Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(CodeInputActivity.this, ""+crfspc.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(CodeInputActivity.this, ""+result.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(CodeInputActivity.this, "Something went wrong!!", Toast.LENGTH_LONG).show();
@@ -145,10 +145,10 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onResponse(Call<CommonResponeFromServerPojoClass> call, Response<CommonResponeFromServerPojoClass> response) {
                         ProgressbarUtil.DismissProgress(CodeInputActivity.this);
-                        CommonResponeFromServerPojoClass crfspc = response.body();
+                        CommonResponeFromServerPojoClass result = response.body();
                         if (response.isSuccessful()) {
-                            if(crfspc.getData() == 1) {
-                                Toast.makeText(CodeInputActivity.this, ""+crfspc.getMessage(), Toast.LENGTH_LONG).show();
+                            if(result.getData() == 1) {
+                                Toast.makeText(CodeInputActivity.this, ""+result.getMessage(), Toast.LENGTH_LONG).show();
                                 // Forgot-password flow goes on to set a new password with email
                                 // and token. Any other origin lands on WelcomeActivity, which
                                 // receives the origin tag.
@@ -168,7 +168,7 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
                                 }
 
                             } else {
-                                Toast.makeText(CodeInputActivity.this, ""+crfspc.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(CodeInputActivity.this, ""+result.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(CodeInputActivity.this, "Something went wrong!!", Toast.LENGTH_LONG).show();
@@ -205,12 +205,12 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onResponse(Call<CommonResponeFromServerPojoClass> call, Response<CommonResponeFromServerPojoClass> response) {
                         ProgressbarUtil.DismissProgress(CodeInputActivity.this);
-                        CommonResponeFromServerPojoClass crfspc = response.body();
+                        CommonResponeFromServerPojoClass result = response.body();
                         if (response.isSuccessful()) {
-                            Log.d("response_server", "verification:" + crfspc.getData());
+                            Log.d("response_server", "verification:" + result.getData());
                             Log.d("response_server", "verification:" + response.body());
-                            if(crfspc.getData() == 1) {
-                                Toast.makeText(CodeInputActivity.this, ""+crfspc.getMessage(), Toast.LENGTH_LONG).show();
+                            if(result.getData() == 1) {
+                                Toast.makeText(CodeInputActivity.this, ""+result.getMessage(), Toast.LENGTH_LONG).show();
                                 if(prevActivity.equals("cameFromForgotPasswordActivity")) {
                                     Intent intent = new Intent(CodeInputActivity.this, ResetPasswordActivity.class);
                                     intent.putExtra("email", email);
@@ -225,7 +225,7 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
                                 }
 
                             } else {
-                                Toast.makeText(CodeInputActivity.this, ""+crfspc.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(CodeInputActivity.this, ""+result.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(CodeInputActivity.this, "Something went wrong!!", Toast.LENGTH_LONG).show();
@@ -325,9 +325,9 @@ public class CodeInputActivity extends AppCompatActivity implements View.OnClick
 
                 // Seconds left within the current minute, zero-padded. Example: 45300 ms → 45 − 0
                 // = "45"; 5000 ms → "05".
-                String hms = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
+                String seconds = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
-                resendCodeText.setText(""+hms);
+                resendCodeText.setText(seconds);
                 resendCodeText.setClickable(false);
                 resendCodeText.setAlpha(0.5f);
                 // Set on every tick so the resend lock holds for the whole countdown.

@@ -128,7 +128,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
         // there to the end of the sentence.
         String sentence = getString(R.string.dont_have_an_account);
         SpannableString ss = new SpannableString(sentence);
-        ClickableSpan termsClick = new ClickableSpan() {
+        ClickableSpan signUpClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
 
@@ -145,7 +145,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
                 ds.setColor(ContextCompat.getColor(mContext,R.color.colorPrimary));
             }
         };
-        ss.setSpan(termsClick, ss.toString().indexOf("Sign Up"), ss.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(signUpClick, ss.toString().indexOf("Sign Up"), ss.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpan never receives taps. The sign-up text has
         // no click listener of its own.
         mTextViewSignUp.setMovementMethod(LinkMovementMethod.getInstance());
@@ -327,10 +327,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Lo
     @Override
     public void onError(Throwable t)
     {
-        if(t != null) {
-			// The message is not used. The user always sees the generic login error.
-			TextUtils.isEmpty(t.getMessage());
-		}
+        // The user always sees the generic login error.
         Toast.makeText(mContext, mContext.getString(R.string.error_could_not_login), Toast.LENGTH_SHORT).show();
     }
 

@@ -103,7 +103,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         }
         String fullText = getString(R.string.already_have_account);
         final SpannableString spannableString = new SpannableString(fullText);
-        ClickableSpan readTC = new ClickableSpan() {
+        ClickableSpan signInClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 if (getParentActivity() != null) {
@@ -121,7 +121,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         // The span runs from the first "Sign In" to the end of the string, so only that tail is
         // tappable. The string resource must contain that exact text, or indexOf gives -1 and the
         // range is invalid.
-        spannableString.setSpan(readTC,
+        spannableString.setSpan(signInClick,
                 spannableString.toString().indexOf("Sign In"),
                 spannableString.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A ClickableSpan gets no taps unless LinkMovementMethod is set on the TextView.
@@ -208,7 +208,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                     if (response.isSuccessful()) {
                         // The reply must carry an integer "data" and a string "message". A value
                         // of 1 means the account was accepted.
-                        Integer data = jsonObject.get("data").getAsInt();
+                        int data = jsonObject.get("data").getAsInt();
                         String message = jsonObject.get("message").getAsString();
                         if (data == 1) {
                             Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
