@@ -47,7 +47,6 @@ public class FavouriteWallPaperListOfUserPojoClass {
         this.favourite = favourite;
         this.status = status;
         this.price = price;
-        this.data = data;
     }
 
     public int getWallpaperId() {

@@ -58,14 +58,15 @@ public class SearchedWallPaperFragment extends Fragment {
     private LinearLayout emptyImageView;
 
     /**
-     * The query goes under the MainActivity canonical name, value1 under this class's canonical
-     * name, and the origin under "CameFromWhere". getDataFromArguments reads only the query key.
+     * The query goes under the MainActivity canonical name, wallpapersJson under this class's
+     * canonical name, and the origin under "CameFromWhere". getDataFromArguments reads only the
+     * query key.
      */
-    public static SearchedWallPaperFragment newInstance(String value, String value1, String cameFromWhere) {
+    public static SearchedWallPaperFragment newInstance(String searchQuery, String wallpapersJson, String cameFromWhere) {
         final SearchedWallPaperFragment searchedWallPaperFragment = new SearchedWallPaperFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(SearchedWallPaperFragment.class.getCanonicalName(), value1);
-        bundle.putString(MainActivity.class.getCanonicalName(), value);
+        bundle.putString(SearchedWallPaperFragment.class.getCanonicalName(), wallpapersJson);
+        bundle.putString(MainActivity.class.getCanonicalName(), searchQuery);
         bundle.putString("CameFromWhere",cameFromWhere);
 
         searchedWallPaperFragment.setArguments(bundle);
@@ -102,7 +103,7 @@ public class SearchedWallPaperFragment extends Fragment {
     }
 
     private void assignViews() {
-        ActionBar supportActionBar=((AppCompatActivity)getActivity()).getSupportActionBar();;
+        ActionBar supportActionBar=((AppCompatActivity)getActivity()).getSupportActionBar();
         if (supportActionBar != null)
         {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -115,8 +116,8 @@ public class SearchedWallPaperFragment extends Fragment {
         mRecyclerViewWallpapers.setItemAnimator(new DefaultItemAnimator());
         mRecyclerViewWallpapers.setLayoutManager(gridLayoutManager);
         mRecyclerViewWallpapers.setHasFixedSize(false);
-        mRecyclerViewWallpapers.setAdapter(new WallpaperAdapter(mContext, (view, wpdpc, position) -> {
-            new PreloadImage(wpdpc.getFullImageName(), mContext);
+        mRecyclerViewWallpapers.setAdapter(new WallpaperAdapter(mContext, (view, wallpaper, position) -> {
+            new PreloadImage(wallpaper.getFullImageName(), mContext);
             // The whole current result list is passed as JSON along with the tapped position. Page
             // 0 is sent because this screen loads only one result list per query.
             startActivityForResult(new Intent(mContext, FullWallpaperActivity.class)

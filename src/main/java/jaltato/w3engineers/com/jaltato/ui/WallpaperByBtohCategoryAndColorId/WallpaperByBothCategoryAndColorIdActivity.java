@@ -124,7 +124,7 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
         // already asked for it. Retrofit delivers the callback later on the main thread, after
         // setAdapter below has run.
         if (!isLoadingDataInProgress) getWallPaperByColorOrCategoryIdDataFromServer();
-        WallpaperAdapter mWallPaperAdapter = new WallpaperAdapter(mContext, (view, wpdpc, position) -> {
+        WallpaperAdapter mWallPaperAdapter = new WallpaperAdapter(mContext, (view, wallpaper, position) -> {
             // The origin string follows isItColorId, so the full-screen view is told which kind of
             // list it came from.
             String cameFromWhere;
@@ -133,7 +133,7 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
             } else {
                 cameFromWhere = "CameFromCategoriesCategoriesOption";
             }
-            new PreloadImage(wpdpc.getFullImageName(), mContext);
+            new PreloadImage(wallpaper.getFullImageName(), mContext);
             String transformJsonToStringToPass = new Gson().toJson(getAdapter().getItems());
             Log.d("checkmyresponse", "transform json: " + transformJsonToStringToPass);
             // The page number sent is the next page still to load, because it is incremented after
@@ -249,13 +249,9 @@ public class WallpaperByBothCategoryAndColorIdActivity extends AppCompatActivity
      * bundle.
      */
     private void retrieveDataFromBundle() {
-        Bundle bundle = null;
         if (savedInstanceState != null) {
-            bundle = savedInstanceState;
-        }
-        if (bundle != null) {
-            categoryOrColorId = bundle.getInt(WallpaperByBothCategoryAndColorIdActivity.this.getClass().getSimpleName());
-            isItColorId = bundle.getBoolean(CategoryFragment.class.getSimpleName());
+            categoryOrColorId = savedInstanceState.getInt(WallpaperByBothCategoryAndColorIdActivity.this.getClass().getSimpleName());
+            isItColorId = savedInstanceState.getBoolean(CategoryFragment.class.getSimpleName());
             getWallPaperByColorOrCategoryIdDataFromServer();
         }
     }

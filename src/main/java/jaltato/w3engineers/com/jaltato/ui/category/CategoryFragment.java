@@ -121,7 +121,6 @@ public class CategoryFragment extends Fragment {
         // The position indexes colorListPojoClassArrayList directly. This holds only because
         // adapter items are added in that list's order.
         colorAdapter = new ColorAdapter(mContext, (view, object, position) -> {
-            view.getId();
             Intent intent = new Intent(getActivity(), WallpaperByBothCategoryAndColorIdActivity.class);
             // The category click uses the same extra keys, and isItColorId tells them apart.
             intent.putExtra("ColorOrCategoryId", colorListPojoClassArrayList.get(position).getColorId());
@@ -284,8 +283,7 @@ public class CategoryFragment extends Fragment {
                 mContext.getResources().getDimensionPixelSize(R.dimen.margin_12));
         mRecyclerViewCategories.addItemDecoration(mCategoryItemDecoration);
         mRecyclerViewCategories.setHasFixedSize(true);
-        CategoryAdapter wallpaperAdapter = new CategoryAdapter(mContext, (view, object, position) -> {
-            view.getId();
+        CategoryAdapter categoryAdapter = new CategoryAdapter(mContext, (view, object, position) -> {
             Intent intent = new Intent(getActivity(), WallpaperByBothCategoryAndColorIdActivity.class);
             // As with colors, the position indexes categoryListPojoClassArrayList and relies on
             // adapter order matching it.
@@ -293,7 +291,7 @@ public class CategoryFragment extends Fragment {
             intent.putExtra("isItColorId", false);
             startActivity(intent);
         });
-        mRecyclerViewCategories.setAdapter(wallpaperAdapter);
+        mRecyclerViewCategories.setAdapter(categoryAdapter);
     }
 
 }

@@ -101,8 +101,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         return mItemList.size() - 1;
     }
 
-    public void addItem(List<SelectiveColor> mItems) {
-        for (SelectiveColor item: mItems) {
+    public void addItem(List<SelectiveColor> items) {
+        for (SelectiveColor item: items) {
             addItem(item);
         }
     }
@@ -178,8 +178,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 return;
             }
 
-            final ColorViewHolder holder = this;
-
             // The item_color swatch background must be a GradientDrawable, or this cast throws.
             GradientDrawable drawable = (GradientDrawable) mTextViewColor.getBackground();
 
@@ -198,31 +196,27 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 
             mConstraintLayoutContainer.setOnClickListener(view -> {
                 // A tap during pending layout changes has no position and is ignored
-                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
 
                 // Unpick the previously picked color in place
-                if (getOuterAdapter().mPickedColorIndex != -1) {
-                    SelectiveColor oldSelectiveColor = getOuterAdapter().getItem(getOuterAdapter().mPickedColorIndex);
+                if (mPickedColorIndex != -1) {
+                    SelectiveColor oldSelectiveColor = getItem(mPickedColorIndex);
                     oldSelectiveColor.setPicked(false);
-                    getOuterAdapter().notifyItemChanged(getOuterAdapter().mPickedColorIndex);
+                    notifyItemChanged(mPickedColorIndex);
                 }
 
                 // Read at click time, not bind time, so that inserts made after binding are
                 // reflected.
-                getOuterAdapter().mPickedColorIndex = holder.getAdapterPosition();
+                mPickedColorIndex = getAdapterPosition();
 
                 selectiveColor.setPicked(true);
-                getOuterAdapter().notifyItemChanged(holder.getAdapterPosition());
+                notifyItemChanged(getAdapterPosition());
 
                 // The fragment treats this position as an index into its own color list.
-                getOuterAdapter().mItemClickListener.onItemClick(view, selectiveColor, holder.getAdapterPosition());
+                mItemClickListener.onItemClick(view, selectiveColor, getAdapterPosition());
             });
-        }
-
-        private ColorAdapter getOuterAdapter() {
-            return ColorAdapter.this;
         }
     }
 }

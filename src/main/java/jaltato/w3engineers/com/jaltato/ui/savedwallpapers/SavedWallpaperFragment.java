@@ -105,7 +105,7 @@ public class SavedWallpaperFragment extends Fragment {
             new PreloadImage(item.getFullImageName(), mContext);
             // The adapter flag set in getDataFromArguments decides which source is reported to the
             // full view screen.
-            String CAME_FROM_WHERE = getAdapter().getIsItFromSavedWallpaper() ? "CameFromSavedrWallpaper" : "CameFromFavourite";
+            String cameFromWhere = getAdapter().getIsItFromSavedWallpaper() ? "CameFromSavedrWallpaper" : "CameFromFavourite";
             // The whole current adapter list is sent as JSON, and the clicked position indexes
             // into that list.
             Intent intent = new Intent(mContext, FullWallpaperActivity.class)
@@ -113,7 +113,7 @@ public class SavedWallpaperFragment extends Fragment {
                     new Gson().toJson(getAdapter().getItems()))
                 .putExtra("UserClickedImagePosition", position)
                 .putExtra("PageNumberToLoadData", 0)
-                .putExtra("CameFromWhere", CAME_FROM_WHERE)
+                .putExtra("CameFromWhere", cameFromWhere)
                 .putExtra("IsItFromPremium", false);
 
             // The result comes back to onActivityResult under this request code and is handled
@@ -224,7 +224,6 @@ public class SavedWallpaperFragment extends Fragment {
                 wallPapaerDataEntityList.get(i).getWallPaperPrice()));
         }
 
-        this.wallpaperPojoDataList = wallpaperPojoDataList;
         checkIfUserDeletedSavedImage(wallpaperDataList);
     }
 
@@ -424,23 +423,23 @@ public class SavedWallpaperFragment extends Fragment {
             return null;
         }
 
-        ArrayList<FavouriteWallPaperListOfUserPojoClass> favouriteWallPaperListOfUserPojoClasses1 =
+        ArrayList<FavouriteWallPaperListOfUserPojoClass> favouriteWallPaperList =
             new ArrayList<>(Arrays.asList(favouriteWallPaperListOfUserPojoClass));
         ArrayList<WallPaperDataPojoClass> wallpaperDataList = new ArrayList<>();
-        Log.d(LOG_TAG, "favouriteWallPaperListOfUserPojoClasses1 size : "
-            + favouriteWallPaperListOfUserPojoClasses1.size());
+        Log.d(LOG_TAG, "favouriteWallPaperList size : "
+            + favouriteWallPaperList.size());
 
-        for (int i = 0; i < favouriteWallPaperListOfUserPojoClasses1.size(); i++) {
+        for (int i = 0; i < favouriteWallPaperList.size(); i++) {
             wallpaperDataList.add(new WallPaperDataPojoClass(
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getWallpaperId(),
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getThumbImageName(),
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getImageResolution(),
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getFullImageName(),
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getImageSize(),
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getMessage(),
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getFavourite(),
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getStatus(),
-                favouriteWallPaperListOfUserPojoClasses1.get(i).getPrice()));
+                favouriteWallPaperList.get(i).getWallpaperId(),
+                favouriteWallPaperList.get(i).getThumbImageName(),
+                favouriteWallPaperList.get(i).getImageResolution(),
+                favouriteWallPaperList.get(i).getFullImageName(),
+                favouriteWallPaperList.get(i).getImageSize(),
+                favouriteWallPaperList.get(i).getMessage(),
+                favouriteWallPaperList.get(i).getFavourite(),
+                favouriteWallPaperList.get(i).getStatus(),
+                favouriteWallPaperList.get(i).getPrice()));
         }
 
         return wallpaperDataList;
@@ -452,10 +451,10 @@ public class SavedWallpaperFragment extends Fragment {
      * not shown either.
      */
     public void getDataFromArguments() {
-        Bundle mAgrs = getArguments();
-        if (mAgrs != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             isItForFavourite =
-                mAgrs.getBoolean(SavedWallpaperFragment.class.getCanonicalName());
+                args.getBoolean(SavedWallpaperFragment.class.getCanonicalName());
 
             if (isItForFavourite) {
                 // Must be set before any click, since the click handler reads it to choose the

@@ -153,9 +153,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
         notifyItemInserted(position);
     }
 
-    public void addAllItemToPosition(final ArrayList<WallPaperDataPojoClass> item, final int position) {
-        mItemList.addAll(position, item);
-        notifyItemRangeInserted(position, item.size());
+    public void addAllItemToPosition(final ArrayList<WallPaperDataPojoClass> items, final int position) {
+        mItemList.addAll(position, items);
+        notifyItemRangeInserted(position, items.size());
     }
 
     public WallPaperDataPojoClass findItem(final String thumbImageName) {

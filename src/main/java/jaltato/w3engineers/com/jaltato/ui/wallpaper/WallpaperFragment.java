@@ -434,22 +434,22 @@ public class WallpaperFragment extends Fragment {
 
             // A new object copying every field, with only the favourite count changed, replaces
             // the old one in the adapter.
-            WallPaperDataPojoClass ChangedWallPaperList = null;
+            WallPaperDataPojoClass changedWallPaper = null;
             if (isFavouriteShouldIncrease)
-                ChangedWallPaperList = new WallPaperDataPojoClass(CurrentWallPaperList.get(positionInRecyclerView).getWallpaperID(),
+                changedWallPaper = new WallPaperDataPojoClass(CurrentWallPaperList.get(positionInRecyclerView).getWallpaperID(),
                         CurrentWallPaperList.get(positionInRecyclerView).getThumbImageName(), CurrentWallPaperList.get(positionInRecyclerView).getImageResolution(),
                         CurrentWallPaperList.get(positionInRecyclerView).getFullImageName(), CurrentWallPaperList.get(positionInRecyclerView).getImageSize(),
                         CurrentWallPaperList.get(positionInRecyclerView).getMessage(), CurrentWallPaperList.get(positionInRecyclerView).getFavourite() + 1, CurrentWallPaperList.get(positionInRecyclerView).getStatusCode(),
                         CurrentWallPaperList.get(positionInRecyclerView).getPrice());
 
             else
-                ChangedWallPaperList = new WallPaperDataPojoClass(CurrentWallPaperList.get(positionInRecyclerView).getWallpaperID(),
+                changedWallPaper = new WallPaperDataPojoClass(CurrentWallPaperList.get(positionInRecyclerView).getWallpaperID(),
                         CurrentWallPaperList.get(positionInRecyclerView).getThumbImageName(), CurrentWallPaperList.get(positionInRecyclerView).getImageResolution(),
                         CurrentWallPaperList.get(positionInRecyclerView).getFullImageName(), CurrentWallPaperList.get(positionInRecyclerView).getImageSize(),
                         CurrentWallPaperList.get(positionInRecyclerView).getMessage(), CurrentWallPaperList.get(positionInRecyclerView).getFavourite() - 1, CurrentWallPaperList.get(positionInRecyclerView).getStatusCode(),
                         CurrentWallPaperList.get(positionInRecyclerView).getPrice());
 
-            getAdapter().updateItemInPosition(ChangedWallPaperList, positionInRecyclerView);
+            getAdapter().updateItemInPosition(changedWallPaper, positionInRecyclerView);
 
         }
 
