@@ -604,9 +604,9 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
                 if (getCameFromWhere().equals("CameFromCategoriesColorOption") || getCameFromWhere().equals("CameFromCategoriesCategoriesOption") || getCameFromWhere().equals("CameFromSimilarWallpaper")) {
                     setColorOrCategoryId(mIntent.getIntExtra("ColorOrCategoryId", 0));
                 }
-                String stringExtra = mIntent.getStringExtra("CameFromWhere");
-                if (stringExtra != null) {
-                    if (stringExtra.equals("CameFromSavedrWallpaper"))
+                String cameFromWhereExtra = mIntent.getStringExtra("CameFromWhere");
+                if (cameFromWhereExtra != null) {
+                    if (cameFromWhereExtra.equals("CameFromSavedrWallpaper"))
                         setIsItFromsavedWallpaper(true);
                 }
 

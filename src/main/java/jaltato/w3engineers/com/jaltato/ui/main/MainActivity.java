@@ -365,8 +365,7 @@ public class MainActivity extends AppCompatActivity implements AHBottomNavigatio
         int checkedItemPosition = -1;
         for (int i = 0; i < getNavigationView().getMenu().size(); i++) {
             MenuItem menuItem = getNavigationView().getMenu().getItem(i);
-            boolean b = menuItem.isChecked();
-            if (b) {
+            if (menuItem.isChecked()) {
                 checkedItemPosition = i;
                 break;
             }

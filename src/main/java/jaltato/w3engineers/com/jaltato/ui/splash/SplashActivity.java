@@ -1,6 +1,5 @@
 package jaltato.w3engineers.com.jaltato.ui.splash;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,13 +46,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void goToMainPage() {
-        final Activity activity = SplashActivity.this;
         // The handler uses the looper of the calling thread, which here is the main thread. Its
         // 1500 ms delay equals the fade duration, so the fade finishes as the main page opens.
         new Handler().postDelayed(() -> {
-            activity.startActivity(new Intent(activity, MainActivity.class));
+            startActivity(new Intent(this, MainActivity.class));
             // Finishing removes the splash from the back stack, so Back does not return to it.
-            activity.finish();
+            finish();
         }, SPLASH_DELAY);
     }
 
