@@ -149,8 +149,7 @@ public class CategoryFragment extends Fragment {
             return;
         }
 
-        Retrofit retrofit;
-        retrofit = AppConfig.getRetrofit();
+        Retrofit retrofit = AppConfig.getRetrofit();
 
         ApiConfig apiCall = retrofit.create(ApiConfig.class);
 
@@ -200,8 +199,7 @@ public class CategoryFragment extends Fragment {
 
     public void getCategoryListFromServer() {
 
-        Retrofit retrofit;
-        retrofit = AppConfig.getRetrofit();
+        Retrofit retrofit = AppConfig.getRetrofit();
 
         ApiConfig apiCall = retrofit.create(ApiConfig.class);
 

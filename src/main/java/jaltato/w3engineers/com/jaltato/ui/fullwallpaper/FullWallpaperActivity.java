@@ -841,10 +841,10 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
     public void sendDownloadAcknowledgementToServer() {
 
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<ArrayList<CommonResponeFromServerPojoClass>> callToGetUserData = apiConfig.sendDownLoadAcknowledgementToServer("wallparkapi/download/" +
+        Call<ArrayList<CommonResponeFromServerPojoClass>> downloadAcknowledgementCall = apiConfig.sendDownLoadAcknowledgementToServer("wallparkapi/download/" +
                 Integer.toString(loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID()), "www");
 
-        callToGetUserData.enqueue(new Callback<ArrayList<CommonResponeFromServerPojoClass>>() {
+        downloadAcknowledgementCall.enqueue(new Callback<ArrayList<CommonResponeFromServerPojoClass>>() {
             @Override
             public void onResponse(Call<ArrayList<CommonResponeFromServerPojoClass>> call, Response<ArrayList<CommonResponeFromServerPojoClass>> response) {
 
@@ -870,9 +870,9 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
         ProgressDialogHelperClass progressDialogHelperClass = new ProgressDialogHelperClass(this);
         progressDialogHelperClass.showProgressDialog("Please wait...");
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<ArrayList<CommonResponeFromServerPojoClass>> callToGetUserData = apiConfig.sendWallPaperRatingToServer(getUserIdFromSharedPrefference(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), ratingValue, "www");
+        Call<ArrayList<CommonResponeFromServerPojoClass>> sendRatingCall = apiConfig.sendWallPaperRatingToServer(getUserIdFromSharedPrefference(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), ratingValue, "www");
 
-        callToGetUserData.enqueue(new Callback<ArrayList<CommonResponeFromServerPojoClass>>() {
+        sendRatingCall.enqueue(new Callback<ArrayList<CommonResponeFromServerPojoClass>>() {
             @Override
             public void onResponse(Call<ArrayList<CommonResponeFromServerPojoClass>> call, Response<ArrayList<CommonResponeFromServerPojoClass>> response) {
 
@@ -917,14 +917,14 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
         ProgressDialogHelperClass progressDialogHelperClass = new ProgressDialogHelperClass(this);
         progressDialogHelperClass.showProgressDialog("Please wait...");
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<ArrayList<CommonResponeFromServerPojoClass>> callTogetUserData = null;
+        Call<ArrayList<CommonResponeFromServerPojoClass>> favouriteCall = null;
         if (isItAddingFavourite) {
-            callTogetUserData = apiConfig.sendAddFavourateWallpaperDataToServer(getUserIdFromSharedPrefference(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), "www");
+            favouriteCall = apiConfig.sendAddFavourateWallpaperDataToServer(getUserIdFromSharedPrefference(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), "www");
         } else {
-            callTogetUserData = apiConfig.sendRemoveFavourateWallpaperDataToServer(getUserIdFromSharedPrefference(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), "www");
+            favouriteCall = apiConfig.sendRemoveFavourateWallpaperDataToServer(getUserIdFromSharedPrefference(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), "www");
         }
 
-        callTogetUserData.enqueue(new Callback<ArrayList<CommonResponeFromServerPojoClass>>() {
+        favouriteCall.enqueue(new Callback<ArrayList<CommonResponeFromServerPojoClass>>() {
             @Override
             public void onResponse(Call<ArrayList<CommonResponeFromServerPojoClass>> call, Response<ArrayList<CommonResponeFromServerPojoClass>> response) {
                 progressDialogHelperClass.hideProgressDialog();
@@ -1073,19 +1073,17 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
      * @param imageFile image which will be shared
      */
     public void shareImage(File imageFile) {
-        Uri uriForShareForAboveKitkat = null;
-        uriForShareForAboveKitkat = FileProvider.getUriForFile(FullWallpaperActivity.this, getApplicationContext().getPackageName() + ".fileprovider", imageFile);
+        Uri fileProviderUri = FileProvider.getUriForFile(FullWallpaperActivity.this, getApplicationContext().getPackageName() + ".fileprovider", imageFile);
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, uriForShareForAboveKitkat);
+            intent.putExtra(Intent.EXTRA_STREAM, fileProviderUri);
             startActivityForResult(Intent.createChooser(intent, "Share image using"), 1);
         } else {
-            Uri uriForShareForBelowKitkat = null;
-            uriForShareForBelowKitkat = Uri.fromFile(imageFile);
+            Uri fileUri = Uri.fromFile(imageFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, uriForShareForBelowKitkat);
+            intent.putExtra(Intent.EXTRA_STREAM, fileUri);
             startActivityForResult(Intent.createChooser(intent, "Share image using"), 1);
         }
     }
@@ -1306,9 +1304,9 @@ public class FullWallpaperActivity extends AppCompatActivity implements View.OnC
         ProgressDialogHelperClass progressDialogHelperClass = new ProgressDialogHelperClass(this);
         progressDialogHelperClass.showProgressDialog("Please wait...");
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<ArrayList<WallpaperRatingPojoClass>> callTogetUserData = apiConfig.getWallpaperRatingFromServer(getUserIdFromSharedPrefference(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), "www");
+        Call<ArrayList<WallpaperRatingPojoClass>> getRatingCall = apiConfig.getWallpaperRatingFromServer(getUserIdFromSharedPrefference(), loadedWallPaperData.get(getCurrentAdapterPosition()).getWallpaperID(), "www");
 
-        callTogetUserData.enqueue(new Callback<ArrayList<WallpaperRatingPojoClass>>() {
+        getRatingCall.enqueue(new Callback<ArrayList<WallpaperRatingPojoClass>>() {
             @Override
             public void onResponse(Call<ArrayList<WallpaperRatingPojoClass>> call, Response<ArrayList<WallpaperRatingPojoClass>> response) {
                 progressDialogHelperClass.hideProgressDialog();
