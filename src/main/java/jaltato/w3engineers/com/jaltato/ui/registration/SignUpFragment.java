@@ -210,14 +210,10 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
                         // of 1 means the account was accepted.
                         int data = jsonObject.get("data").getAsInt();
                         String message = jsonObject.get("message").getAsString();
-                        if (data == 1) {
-                            Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
-                            if (getParentActivity() != null) {
-                                getParentActivity().goForAuthentication(email);
-                            }
-                        } else {
-                            Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+                        if (data == 1 && getParentActivity() != null) {
+                            getParentActivity().goForAuthentication(email);
                         }
+                        Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(mContext, JaltatoApplication.getContext().getString(R.string.error_something_went_wrong), Toast.LENGTH_LONG).show();
                     }
